@@ -1,0 +1,27 @@
+package com.zalvabex.theme;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalvabex.util.EventLogger;
+
+/**
+ * Every click opens TransparentActivity with code 6. Nothing here changes airplane mode or the
+ * icon.
+ */
+final class AirplaneClickListener implements View.OnClickListener {
+   final ControlCenterView owner;
+
+   AirplaneClickListener(ControlCenterView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      EventLogger.logEvent2("Control_Center_Airplane_Click");
+      Intent intent = new Intent(this.owner.context, TransparentActivity.class);
+      intent.putExtra("ACTIVITY_CALL", 6);
+      intent.setFlags(335544320);
+      this.owner.context.startActivity(intent);
+   }
+}

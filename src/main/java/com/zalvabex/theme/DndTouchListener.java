@@ -1,0 +1,86 @@
+package com.zalvabex.theme;
+
+import android.os.Build;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.best.iphone.lockscreen.R;
+import com.zalvabex.util.EventLogger;
+
+/**
+ * A quick tap toggles Do Not Disturb. Before API 23 it uses the zen_mode setting; from API 23 it
+ * uses the notification interruption filter.
+ */
+final class DndTouchListener implements View.OnTouchListener {
+   private float downX;
+   private float downY;
+   final ControlCenterView owner;
+   private int touchSlop;
+
+   DndTouchListener(ControlCenterView owner) {
+      this.owner = owner;
+      this.touchSlop = 20;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      int action = event.getAction();
+      // ACTION_CANCEL (3) skips the tap check but still reaches the scale-back below.
+      if(action != 3) {
+         switch(action) {
+         case 0:
+            this.downX = event.getX();
+            this.downY = event.getY();
+            ControlCenterView.animateScale(view, 1.0F, 1.03F, 1.0F, 1.03F);
+            break;
+         case 1: {
+            ControlCenterView.animateScale(view, 1.03F, 1.0F, 1.03F, 1.0F);
+            // A tap: the finger stayed within the slop and the press was short.
+            boolean withinSlop = Math.abs(this.downX - event.getX()) <= (float)this.touchSlop
+                  && Math.abs(this.downY - event.getY()) <= (float)this.touchSlop;
+            if(withinSlop && event.getEventTime() - event.getDownTime() < 200L) {
+               EventLogger.logEvent2("Control_Center_DoNotDisturb_Click");
+               ControlCenterView controlCenter = this.owner;
+               // Before API 23, zen_mode is toggled between 0 and 1 on API 17+ only. Below 17 a
+               // tap does nothing beyond logging.
+               if(Build.VERSION.SDK_INT < 23) {
+                  try {
+                     if(Build.VERSION.SDK_INT >= 17) {
+                        if(Settings.Global.getInt(controlCenter.context.getContentResolver(), "zen_mode") == 0) {
+                           Settings.System.putInt(controlCenter.context.getContentResolver(), "zen_mode", 1);
+                           controlCenter.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
+                           controlCenter.dndButton.setBackgroundResource(R.drawable.control_center_group_3_shape);
+                        } else {
+                           Settings.System.putInt(controlCenter.context.getContentResolver(), "zen_mode", 0);
+                           controlCenter.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_off);
+                           controlCenter.dndButton.setBackgroundResource(R.drawable.control_center_group_shape);
+                        }
+                     }
+                  } catch (Settings.SettingNotFoundException exception) {
+                     // If the setting is missing, nothing is written and the icon stays as it was.
+                     exception.printStackTrace();
+                  }
+               } else if(controlCenter.notificationManager.getCurrentInterruptionFilter() != 1) {
+                  controlCenter.notificationManager.setInterruptionFilter(1);
+                  controlCenter.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_off);
+                  controlCenter.dndButton.setBackgroundResource(R.drawable.control_center_group_shape);
+               } else {
+                  // 4 is INTERRUPTION_FILTER_ALARMS. Android requires notification policy access
+                  // for setInterruptionFilter and throws SecurityException without it.
+                  controlCenter.notificationManager.setInterruptionFilter(4);
+                  controlCenter.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
+                  controlCenter.dndButton.setBackgroundResource(R.drawable.control_center_group_3_shape);
+               }
+            }
+            break;
+         }
+         default:
+            break;
+         }
+      }
+
+      ControlCenterView.animateScale(view, 1.03F, 1.0F, 1.03F, 1.0F);
+      return true;
+   }
+}

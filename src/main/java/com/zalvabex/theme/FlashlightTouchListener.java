@@ -1,0 +1,65 @@
+package com.zalvabex.theme;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.best.iphone.lockscreen.R;
+import com.zalvabex.util.EventLogger;
+
+/**
+ * A quick tap toggles the flashlight through flashlightHelper. It is attached only when the device
+ * has a flash.
+ */
+final class FlashlightTouchListener implements View.OnTouchListener {
+   private float downX;
+   private float downY;
+   final ControlCenterView owner;
+   private int touchSlop;
+
+   FlashlightTouchListener(ControlCenterView owner) {
+      this.owner = owner;
+      this.touchSlop = 20;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      int action = event.getAction();
+      // ACTION_CANCEL (3) skips the tap check but still reaches the scale-back below.
+      if(action != 3) {
+         switch(action) {
+         case 0:
+            this.downX = event.getX();
+            this.downY = event.getY();
+            ControlCenterView.animateScale(view, 1.0F, 1.03F, 1.0F, 1.03F);
+            break;
+         case 1: {
+            ControlCenterView.animateScale(view, 1.03F, 1.0F, 1.03F, 1.0F);
+            // A tap: the finger stayed within the slop and the press was short.
+            boolean withinSlop = Math.abs(this.downX - event.getX()) <= (float)this.touchSlop
+                  && Math.abs(this.downY - event.getY()) <= (float)this.touchSlop;
+            if(withinSlop && event.getEventTime() - event.getDownTime() < 200L) {
+               EventLogger.logEvent2("Control_Center_Flashlight_Click");
+               // isShowing() picks the direction. When not showing, the icon turns on and onShow()
+               // runs; otherwise the icon turns off and onHide() runs. The icon is set before the
+               // helper call.
+               if(!this.owner.flashlightHelper.isShowing()) {
+                  this.owner.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
+                  this.owner.flashlightButton.setBackgroundResource(R.drawable.control_center_flash_light_on_shape);
+                  this.owner.flashlightHelper.onShow();
+               } else {
+                  this.owner.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
+                  this.owner.flashlightButton.setBackgroundResource(R.drawable.control_center_group_shape);
+                  this.owner.flashlightHelper.onHide();
+               }
+            }
+            break;
+         }
+         default:
+            break;
+         }
+      }
+
+      ControlCenterView.animateScale(view, 1.03F, 1.0F, 1.03F, 1.0F);
+      return true;
+   }
+}

@@ -1,0 +1,27 @@
+package com.zalvabex.theme;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Press effect only: scales up on down and back on up or cancel. Returning true keeps later events
+ * arriving.
+ */
+final class Group2TouchListener implements View.OnTouchListener {
+   final ControlCenterView owner;
+
+   Group2TouchListener(ControlCenterView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      if(event.getAction() == 0) {
+         ControlCenterView.animateScale(view, 1.0F, 1.03F, 1.0F, 1.03F);
+      } else if(event.getAction() == 1 || event.getAction() == 3) {
+         ControlCenterView.animateScale(view, 1.03F, 1.0F, 1.03F, 1.0F);
+      }
+
+      return true;
+   }
+}

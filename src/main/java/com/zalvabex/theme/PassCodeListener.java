@@ -1,0 +1,14 @@
+package com.zalvabex.theme;
+
+/**
+ * PassCodeView calls setUnlocked(true) on a correct code and setUnlocked(false) on cancel, then
+ * navigates HOME.
+ */
+public interface PassCodeListener {
+   void showMessage(String message, boolean temporary);
+   void setHandleEnabled(Boolean status);
+   void setUnlocked(boolean status);
+   void navigateTo(final PageState page);
+   void onBack();
+
+}

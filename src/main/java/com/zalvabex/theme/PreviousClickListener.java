@@ -1,0 +1,43 @@
+package com.zalvabex.theme;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.zalvabex.util.EventLogger;
+
+/**
+ * Sends a previous-track key (88, KEYCODE_MEDIA_PREVIOUS) as a down/up pair.
+ */
+final class PreviousClickListener implements View.OnClickListener {
+   final ControlCenterView owner;
+
+   PreviousClickListener(ControlCenterView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      KeyEvent keyDown = new KeyEvent(0, 88);
+      KeyEvent keyUp = new KeyEvent(1, 88);
+      if(Build.VERSION.SDK_INT >= 19) {
+         this.owner.audioManager.dispatchMediaKeyEvent(keyDown);
+         this.owner.audioManager.dispatchMediaKeyEvent(keyUp);
+      } else {
+         // Before API 19 the key goes out as MEDIA_BUTTON broadcasts. Both events share one uptime
+         // stamp, and the second putExtra replaces the first.
+         long uptime = SystemClock.uptimeMillis();
+         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri)null);
+         KeyEvent downEvent = new KeyEvent(uptime, uptime, 0, 88, 0);
+         intent.putExtra("android.intent.extra.KEY_EVENT", downEvent);
+         this.owner.context.sendBroadcast(intent, (String)null);
+         KeyEvent upEvent = new KeyEvent(uptime, uptime, 1, 88, 0);
+         intent.putExtra("android.intent.extra.KEY_EVENT", upEvent);
+         this.owner.context.sendBroadcast(intent, (String)null);
+         EventLogger.logEvent2("Control_Center_Music_Prev_Click");
+      }
+   }
+}
