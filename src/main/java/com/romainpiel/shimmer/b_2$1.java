@@ -19,7 +19,7 @@ public final class b_2$1 implements Runnable {
 
     @Override
     public final void run() {
-        ((c_2) val$a).setShimmering(true);
+        ((ShimmerViewBase) val$a).setShimmering(true);
         int width = val$a.getWidth();
         // The default direction sweeps gradientX from 0 to the width; direction 1 swaps the ends,
         // so a 300px view runs from 300 to 0.
@@ -44,7 +44,7 @@ public final class b_2$1 implements Runnable {
 
             @Override
             public final void onAnimationEnd(Animator animator) {
-                ((c_2) val$a).setShimmering(false);
+                ((ShimmerViewBase) val$a).setShimmering(false);
                 // postInvalidateOnAnimation needs API 16; older versions fall back to
                 // postInvalidate.
                 if (Build.VERSION.SDK_INT < 16)

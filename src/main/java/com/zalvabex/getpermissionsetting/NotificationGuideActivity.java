@@ -10,11 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.best.iphone.lockscreen.R;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g.d;
-import com.bumptech.glide.i_2;
-
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class NotificationGuideActivity extends Activity {
     private ImageView gifView;
@@ -57,27 +59,28 @@ public class NotificationGuideActivity extends Activity {
         });
 
         gifView = (ImageView)findViewById(R.id.gif);
-        i_2 g = c_2.a(this).a(Integer.valueOf(R.drawable.permission_animation));
-        d listener = new d() {
+        RequestBuilder<Drawable> g = Glide.with(this).load(Integer.valueOf(R.drawable.permission_animation));
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public final boolean a(Object obj) {
+            public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 Drawable drawable = (Drawable) obj;
-                // Only drawables of this exact type get their field c set to 2; any other drawable
-                // passes through unchanged.
-                if (drawable instanceof com.bumptech.glide.c.d.e.c_2) {
-                    ((com.bumptech.glide.c.d.e.c_2) drawable).c = 2;
+                // Only GIF drawables get their loop count set to 2; any other drawable passes
+                // through unchanged.
+                if (drawable instanceof GifDrawable) {
+                    ((GifDrawable) drawable).setLoopCount(2);
                 }
+                return false;
+            }
+
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         };
         // replace any previous listeners with this one
-        g.c = null;
-        if (g.c == null) {
-            g.c = new ArrayList<>();
-        }
-        // The listener is added before g.a(gifView) is called.
-        g.c.add(listener);
-        g.a(gifView);
+        g.listener(listener);
+        // The listener is set before g.into(gifView) is called.
+        g.into(gifView);
 
         // Auto-dismiss: a 4500 ms delay plus the 300 ms fade closes the guide about 4.8 s after
         // creation if it was not touched.

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.best.iphone.lockscreen.R;
 import com.zalvabex.LockScreenApplication;
-import com.zalvabex.mainsetting.MainSettingActivity;
 import com.zalvabex.theme.LockScreensMusicControlService;
 import com.zalvabex.util.EventLogger;
 
@@ -76,7 +75,7 @@ public class WelcomeActivity extends Activity {
 
 			EventLogger.logEvent2("Welcome_Page_Show");
 		} else {
-			startActivity(new Intent(WelcomeActivity.this, MainSettingActivity.class));
+			startActivity(new Intent(WelcomeActivity.this, RequestPermissionActivity.class));
 			// Finishing inside onCreate skips onResume, so onResume never runs without the layout
 			// having been set.
 			finish();
@@ -117,7 +116,7 @@ public class WelcomeActivity extends Activity {
 				&& !isOverlayPermissionMissing()
 				&& hasWriteSettingsPermission()) {
 			finish();
-			startActivity(new Intent(WelcomeActivity.this, MainSettingActivity.class));
+			startActivity(new Intent(WelcomeActivity.this, RequestPermissionActivity.class));
 		}
 	}
 

@@ -95,7 +95,7 @@ public class MainSettingActivity extends Activity
         setContentView(R.layout.activity_setting);
         EventLogger.logEvent2("Main_Setting_Page_Show");
 
-        AppInitializer.initialize(this);
+        AppInitializer.init(this);
 
         // Renaming this file or any key below drops values already stored on the device.
         this.prefs = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
@@ -111,7 +111,7 @@ public class MainSettingActivity extends Activity
                 Intent t = new Intent();
                 t.setData(Uri.parse("https://privacy.example/docs/policy/read"));
                 t.setAction(Intent.ACTION_VIEW);
-                ActivityLauncher.launch(MainSettingActivity.this, t);
+                ActivityLauncher.start(MainSettingActivity.this, t);
             }
         });
 

@@ -10,13 +10,13 @@ import android.util.Log;
 public final class ActiveLockReceiver extends BroadcastReceiver
 {
 	//set once a broadcast has been handled
-	public static boolean received = false;
+	public static boolean lockServiceStarted = false;
 
 	@Override
 	public final void onReceive(Context context, Intent intent)
 	{
 		// Only screen-off asks the service to rebuild its layout; other broadcasts send false.
-		// received is set even when the missing overlay permission skips the start.
+		// lockServiceStarted is set even when the missing overlay permission skips the start.
 		boolean needInit = Intent.ACTION_SCREEN_OFF.equals(intent.getAction());
 		//start service
 		Intent intentService = new Intent(context, LockScreenService.class);
@@ -26,6 +26,6 @@ public final class ActiveLockReceiver extends BroadcastReceiver
 		} else {
 			context.startService(intentService);
 		}
-		received = true;
+		lockServiceStarted = true;
 	}
 }

@@ -53,8 +53,8 @@ public final class ControlCenterView {
    private BroadcastReceiver metaReceiver = new BroadcastReceiver() {
       @Override
       public final void onReceive(Context receiverContext, Intent intent) {
-         titleText.setText(LockScreensMusicControlService.trackTitle);
-         subTitleText.setText(LockScreensMusicControlService.trackArtist);
+         titleText.setText(LockScreensMusicControlService.title);
+         subTitleText.setText(LockScreensMusicControlService.artist);
          if(LockScreensMusicControlService.playbackState == 3) {
             isPlaying = true;
          } else {
@@ -451,17 +451,17 @@ public final class ControlCenterView {
       // Android 5.0+ reads the track from the music control service; older versions listen to player broadcasts.
       if(Build.VERSION.SDK_INT >= 21) {
          IntentFilter serviceFilter = new IntentFilter();
-         String action = LockScreensMusicControlService.metaChangedAction;
+         String action = LockScreensMusicControlService.mediaUpdateName;
          serviceFilter.addAction(action);
          Context receiverContext = this.context;
          BroadcastReceiver receiver = this.metaReceiver;
          // Fill the fields now, since the receiver only fires on the next change.
          receiverContext.registerReceiver(receiver, serviceFilter);
          TextView titleView = this.titleText;
-         String title = LockScreensMusicControlService.trackTitle;
+         String title = LockScreensMusicControlService.title;
          titleView.setText(title);
          TextView subTitleView = this.subTitleText;
-         String subTitle = LockScreensMusicControlService.trackArtist;
+         String subTitle = LockScreensMusicControlService.artist;
          subTitleView.setText(subTitle);
          // Same rule as metaReceiver: only playbackState 3 shows the pause icon.
          if(LockScreensMusicControlService.playbackState == 3) {

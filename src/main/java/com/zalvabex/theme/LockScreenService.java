@@ -192,7 +192,8 @@ public class LockScreenService extends Service implements PassCodeHost {
                         }
                         currentView.setClockVisible(simplePasscode);
                         currentView.setDateVisible(unlockPasscode);
-                        currentView.setFooterVisible(hideContent);
+                        currentView.setFooterVisible(!hideContent);
+                        currentView.setStatusVisible(musicControl);
                         currentView.setShadowEnabled(vibration);
                         currentView.setAnimated(unlockSound);
                         currentView.setWallpaperVisible(time24h);
@@ -226,7 +227,10 @@ public class LockScreenService extends Service implements PassCodeHost {
                             unlockPasscode = newUnlockPasscode;
                             currentView.setDateVisible(unlockPasscode);
                         }
-                        currentView.setFooterVisible(true);
+                        if (hideContent != newHideContent) {
+                            hideContent = newHideContent;
+                            currentView.setFooterVisible(!hideContent);
+                        }
                         if (musicControl != newMusicControl) {
                             musicControl = newMusicControl;
                             currentView.setStatusVisible(musicControl);
@@ -485,7 +489,7 @@ public class LockScreenService extends Service implements PassCodeHost {
         if (overlayView != null) {
             overlayView.setVisibility(View.INVISIBLE);
         }
-        if (currentView instanceof PassCodeHost) {
+        if (currentView instanceof PassCodeListener) {
             ((PassCodeListener)currentView).navigateTo(LockScreenView3.PageState.HOME);
         }
     }

@@ -1,5 +1,6 @@
 package com.zalvabex.theme;
 
+import com.zalvabex.theme.LockScreenView3.PageState;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.CountDownTimer;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -101,7 +104,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	private Context context;
 	private PassCodeHost callback;
 	FrameLayout root;
-	private android.support.v4.f.s pager;
+	private ViewPager pager;
 	private LockScreenView slideUnlock;
 	private PassCodeView passcodePage;
 	private ControlCenterView controlCenter;
@@ -122,7 +125,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 		this.callback = callback;
 		this.context = context;
 		root = new FrameLayout(context);
-		pager = new android.support.v4.f.s(context);
+		pager = new ViewPager(context);
 		root.addView(pager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		android.view.LayoutInflater inflater = android.view.LayoutInflater.from(this.context);
 		statusBar = inflater.inflate(R.layout.lockscreen_statusbar, null);
@@ -260,9 +263,9 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 		setControlCenterVisible(false);
 		
 		setupPagerAdapter();
-		android.support.v4.f.s.e pageListener = new android.support.v4.f.s.e() {
+		ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void a(int paramInt) {
+			public void onPageSelected(int paramInt) {
 				// Every page change resets the passcode page to its entry prompt.
 				passcodePage.showEnterPrompt();
 				currentPage = paramInt;
@@ -290,24 +293,25 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 				}
 			}
 		};
-		// register the page listener in the pager's listener list
-		if (pager.d == null) {
-			pager.d = new ArrayList<>();
-		}
-		pager.d.add(pageListener);
+		pager.addOnPageChangeListener(pageListener);
 		pager.setOffscreenPageLimit(3);
 	}
 	private void setupPagerAdapter() {
 		final Context mContext = context;
-		android.support.v4.f.n adapter = new android.support.v4.f.n() {
+		PagerAdapter adapter = new PagerAdapter() {
 
 			@Override
-			public boolean a(android.view.View arg0, Object arg1) {
+			public int getCount() {
+				return 3;
+			}
+
+			@Override
+			public boolean isViewFromObject(android.view.View arg0, Object arg1) {
 				return arg0 == arg1;
 			}
 
 			@Override
-			public Object a(android.view.ViewGroup container, int position) {
+			public Object instantiateItem(android.view.ViewGroup container, int position) {
 				android.view.View view = null;
 				switch (position) {
 				case 0:
@@ -333,7 +337,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 			}
 
 			@Override
-			public void a(android.view.ViewGroup container, Object object) {
+			public void destroyItem(android.view.ViewGroup container, int position, Object object) {
 				container.removeView((android.view.View) object);
 			}
 		};

@@ -253,8 +253,8 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                 Log.i(this.tag, "onNotificationPosted key: " + tag + id + pack);
                 // The key is tag + id + package as a plain string. A null tag becomes "null", so
                 // id 7 from "com.example" gives "null7com.example". Reposting under the same key
-                // replaces the entry.
-                notifications.put(tag + id + pack, new ItemRecord(tag + id + pack, pack, title, con, postTime));
+                // replaces the entry. The record id is the numeric id findNotification matches.
+                notifications.put(tag + id + pack, new ItemRecord(String.valueOf(id), pack, title, con, postTime));
                 Log.i(this.tag, "onNotificationPosted : " + notifications.size());
                 broadcastNotificationList();
             } else {

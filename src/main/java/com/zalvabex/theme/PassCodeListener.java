@@ -1,5 +1,6 @@
 package com.zalvabex.theme;
 
+import com.zalvabex.theme.LockScreenView3.PageState;
 /**
  * PassCodeView calls setUnlocked(true) on a correct code and setUnlocked(false) on cancel, then
  * navigates HOME.

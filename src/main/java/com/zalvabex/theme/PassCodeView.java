@@ -1,5 +1,6 @@
 package com.zalvabex.theme;
 
+import com.zalvabex.theme.LockScreenView3.PageState;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;

@@ -353,13 +353,13 @@ public class TransparentActivity extends Activity
 
 	/**
 	 * Order matters. The receiver is dropped first so later close-dialog broadcasts cannot
-	 * re-enter. Then the service is asked via needLayout to show the lock screen, and only then
+	 * re-enter. Then the service is asked via needInitLayout to show the lock screen, and only then
 	 * does the activity finish.
 	 */
 	private void finishLockScreen() {
 		homeKeyWatcher.unregister();
 		Intent intent = new Intent(TransparentActivity.this, LockScreenService.class);
-		intent.putExtra("needLayout", true);
+		intent.putExtra("needInitLayout", true);
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.canDrawOverlays(TransparentActivity.this))) {
 			Log.i("TransparentActivity", " need permission to show lock screen");
 		} else {

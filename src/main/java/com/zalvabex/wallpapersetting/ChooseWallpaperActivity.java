@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.best.iphone.lockscreen.R;
 import com.zalvabex.util.EventLogger;
-import common.app.AppInitializer;
+import common.util.AppInitializer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,7 +80,7 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements Wallpa
 		adapter = new WallpaperAdapter(this, wallpaperDrawables);
 		adapter.listener = this;
 		recyclerView = (RecyclerView) findViewById(R.id.wallpaper_recyclerView);
-		recyclerView.a(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.activity_margin_standard)));
+		recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.activity_margin_standard)));
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 		recyclerView.setAdapter(adapter);
 	}
@@ -124,7 +124,7 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements Wallpa
 			outRect.right = spacing;
 			outRect.bottom = spacing;
 			// the first row of the grid gets a double top spacing
-			if (RecyclerView.d(view) <= 2) {
+			if (parent.getChildAdapterPosition(view) <= 2) {
 				// The cutoff of 2 matches the three columns set on the grid; changing the span
 				// count needs this value changed too.
 				outRect.top = spacing * 2;

@@ -37,7 +37,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 		// what an earlier position showed there.
 		RequestBuilder<Drawable> request = Glide.with(this.context).load(
 				this.drawables.get(position));
-		request.d = null;
+		request.thumbnail((RequestBuilder<Drawable>) null);
 		request.into(viewHolder.imageView);
 	}
 
@@ -71,7 +71,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 		public final void onClick(View v) {
 			// Clicks that arrive before a listener is assigned are ignored.
 			if (WallpaperAdapter.this.listener != null) {
-				WallpaperAdapter.this.listener.onItemClick(d());
+				WallpaperAdapter.this.listener.onItemClick(getAdapterPosition());
 			}
 		}
 	}
