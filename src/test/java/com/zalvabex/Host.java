@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.session.PlaybackState;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,10 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.zalvabex.getpermissionsetting.RequestPermissionActivity;
+import com.zalvabex.mainsetting.MainSettingActivity;
+import com.zalvabex.theme.ActiveLockReceiver;
+import com.zalvabex.theme.LockScreenService;
 import com.zalvabex.theme.LockScreensMusicControlService;
 
 import org.robolectric.Robolectric;
@@ -44,6 +49,15 @@ public final class Host {
     /** Frames run only as the clock moves, so endless animations (shimmer, hints) can't spin. */
     public Host() {
         ShadowChoreographer.setPaused(true);
+        // A new device: the app's process-wide state starts over.
+        ActiveLockReceiver.lockServiceStarted = false;
+        LockScreenService.overlayView = null;
+        RequestPermissionActivity.isVisible = false;
+        MainSettingActivity.isActive = false;
+        LockScreensMusicControlService.title = null;
+        LockScreensMusicControlService.artist = null;
+        LockScreensMusicControlService.transportControls = null;
+        LockScreensMusicControlService.playbackState = PlaybackState.STATE_STOPPED;
     }
 
     /** Lets the main thread run what is due, frames included, as a moment passes. */
