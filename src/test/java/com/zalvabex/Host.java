@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays Android's part under Robolectric: grants what a user grants in Settings, and starts the
@@ -63,6 +64,19 @@ public final class Host {
     /** Lets the main thread run what is due, frames included, as a moment passes. */
     public static void idle() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets the main thread and the app's worker threads (Glide, AsyncTask) run until the condition holds, up to 5 s. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        return condition.getAsBoolean();
     }
 
     public static Application app() {
