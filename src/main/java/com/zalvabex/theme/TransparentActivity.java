@@ -143,7 +143,7 @@ public class TransparentActivity extends Activity
 					CLASS_NAME = "com.android.phone.settings.MobileNetworkSettings";
 				}
 				networkIntent.setComponent(new ComponentName(PACKAGE_NAME, CLASS_NAME));
-				if (networkIntent.resolveActivity(getPackageManager()) == null) {
+				if (getPackageManager().resolveActivity(networkIntent, 0) == null) {
 					networkIntent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
 				}
 				networkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
