@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenServiceTest {
@@ -41,14 +43,15 @@ public class LockScreenServiceTest {
         assertEquals(1, Host.overlays().size());
     }
 
-    // Screen on within 400 ms (wall clock) of an unlock keeps the lock hidden; later it shows it.
+    // Screen on within 400 ms of an unlock keeps the lock hidden; later it shows it.
     @Test
-    public void screenOnRightAfterAnUnlockKeepsTheLockHidden() throws InterruptedException {
+    @Config(instrumentedPackages = "com.zalvabex.theme")
+    public void screenOnRightAfterAnUnlockKeepsTheLockHidden() {
         View lock = Lock.boot(host);
         Lock.swipeUp(lock);
         Lock.send(host, new Intent(Intent.ACTION_SCREEN_ON));
         assertFalse(lock.isShown());
-        Thread.sleep(401);
+        SystemClock.sleep(401);
         Lock.send(host, new Intent(Intent.ACTION_SCREEN_ON));
         assertTrue(lock.isShown());
     }
