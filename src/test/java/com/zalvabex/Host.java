@@ -118,6 +118,14 @@ public final class Host {
         }
     }
 
+    /** Binds a service as the system does (a notification listener once access is granted); later starts reach it. */
+    public <T extends Service> T bind(Class<T> cls) {
+        ServiceController<T> controller = Robolectric.buildService(cls).create();
+        controller.bind();
+        services.put(cls, controller);
+        return controller.get();
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Service> T service(Class<T> cls) {
         ServiceController<? extends Service> controller = services.get(cls);

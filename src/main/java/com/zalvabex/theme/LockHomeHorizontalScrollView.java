@@ -105,8 +105,8 @@ public class LockHomeHorizontalScrollView extends HorizontalScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        // touching is set on ACTION_DOWN but cleared right after, on every event, so
-        // onScrollChanged sees it false outside these handlers.
+        // touching is set on ACTION_DOWN and cleared on ACTION_UP or ACTION_CANCEL, so
+        // onScrollChanged reports no scroll end while the finger is down.
         if (action != MotionEvent.ACTION_CANCEL) {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -117,10 +117,9 @@ public class LockHomeHorizontalScrollView extends HorizontalScrollView {
                     break;
             }
         }
-        touching = false;
-        // Every touch event while not flinging reports a scroll end, so a listener may get
-        // onScrollEnded many times in one gesture and must tolerate repeats.
-        if(!flinging && scrollListener != null) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) touching = false;
+        // Lifting the finger while not flinging reports a scroll end.
+        if(!touching && !flinging && scrollListener != null) {
             Log.d("SCROLL WITH LISTENER", "-- OnEndScroll");
             if(!autoScrollReturning) {
                 scrollListener.onScrollEnded();
@@ -146,7 +145,7 @@ public class LockHomeHorizontalScrollView extends HorizontalScrollView {
                     break;
             }
         }
-        touching = false;
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) touching = false;
         return super.onInterceptTouchEvent(ev);
     }
 
