@@ -2,6 +2,7 @@ package com.zalvabex.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,16 @@ public class LockScreenServiceTest {
         assertSame(lock, Lock.send(host, new Intent(Intent.ACTION_SCREEN_OFF)));
         assertTrue(lock.isShown());
         assertEquals(1, Host.overlays().size());
+    }
+
+    // Job 12: once notification access connects the listener, the lock shows.
+    @Test
+    public void notificationAccessShowsTheLock() {
+        Host.grantSpecialPermissions();
+        host.bind(LockScreensMusicControlService.class);
+        host.runServices();
+        assertTrue(Host.overlays().get(0).isShown());
+        assertNotNull(host.service(ActiveLockService.class));
     }
 
     // Screen on within 400 ms of an unlock keeps the lock hidden; later it shows it.
