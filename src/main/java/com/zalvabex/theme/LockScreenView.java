@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.media.session.MediaController;
 import android.media.session.PlaybackState;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -164,8 +163,8 @@ public final class LockScreenView {
         timeFilter.addAction(Intent.ACTION_TIME_CHANGED);
         timeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         context.registerReceiver(timeReceiver, timeFilter);
-        registerAppReceiver(musicReceiver, new IntentFilter(LockScreensMusicControlService.mediaUpdateName));
-        registerAppReceiver(listReceiver, new IntentFilter("com.android.lockscreen.updatelist"));
+        context.registerReceiver(musicReceiver, new IntentFilter(LockScreensMusicControlService.mediaUpdateName));
+        context.registerReceiver(listReceiver, new IntentFilter("com.android.lockscreen.updatelist"));
 
         // The service answers with an updatelist broadcast, so the receiver must be registered
         // first. It sends nothing while it holds no notifications.
@@ -177,18 +176,6 @@ public final class LockScreenView {
             Log.i(tag, "notification list not requested: " + e);
         }
         return rootView;
-    }
-
-    /**
-     * Both broadcasts come from this app only, so the receivers are not exported where the system
-     * asks for that choice (API 33 and later).
-     */
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
     }
 
     public final void setListVisible(boolean visible) {
