@@ -1,8 +1,6 @@
 // Stand-in for the Firebase component description (shrunk name a_2), written from m's use of it.
 package com.google.firebase.components;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -18,32 +16,13 @@ public final class a_2<T> {
     public final c_2<T> d;
 
     public a_2(Set<Class<? super T>> interfaces, Set<e> dependencies, c_2<T> factory) {
-        q.a(interfaces, "Null interfaces.");
-        q.a(dependencies, "Null dependencies.");
-        q.a(factory, "Null factory.");
-        if (interfaces.isEmpty()) {
-            throw new IllegalArgumentException("A component must provide at least one interface.");
-        }
-        for (Class<? super T> cls : interfaces) {
-            q.a(cls, "Null interface.");
-        }
-        for (e dependency : dependencies) {
-            q.a(dependency, "Null dependency.");
-        }
-        this.a = Collections.unmodifiableSet(new LinkedHashSet<>(interfaces));
-        this.b = Collections.unmodifiableSet(new LinkedHashSet<>(dependencies));
+        this.a = interfaces;
+        this.b = dependencies;
         this.d = factory;
     }
 
     @Override
     public String toString() {
-        StringBuilder names = new StringBuilder();
-        for (Class<?> cls : a) {
-            if (names.length() > 0) {
-                names.append(", ");
-            }
-            names.append(cls.getName());
-        }
-        return "Component<[" + names + "]>{dependencies=" + b + "}";
+        return "Component<" + a + ">{dependencies=" + b + "}";
     }
 }

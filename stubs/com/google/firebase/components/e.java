@@ -21,13 +21,7 @@ public final class e {
     public final int c;
 
     public e(Class<?> cls, int required, int injection) {
-        this.a = q.a(cls, "Null dependency interface.");
-        if (required != OPTIONAL && required != REQUIRED) {
-            throw new IllegalArgumentException("Dependency must be required (1) or optional (0): " + required);
-        }
-        if (injection != DIRECT && injection != PROVIDER) {
-            throw new IllegalArgumentException("Injection must be direct (0) or provider (1): " + injection);
-        }
+        this.a = cls;
         this.b = required;
         this.c = injection;
     }
@@ -35,20 +29,6 @@ public final class e {
     /** True when the instance itself is injected, so the dependency must be built first. */
     public final boolean a() {
         return c == DIRECT;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof e)) {
-            return false;
-        }
-        e that = (e) other;
-        return a == that.a && b == that.b && c == that.c;
-    }
-
-    @Override
-    public int hashCode() {
-        return (a.hashCode() * 31 + b) * 31 + c;
     }
 
     @Override

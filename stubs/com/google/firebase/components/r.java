@@ -6,21 +6,16 @@ import java.util.Set;
 
 /**
  * The container a component's factory sees: m builds one from the component's declared
- * dependencies and itself. It hands out only what the component declared: an instance for a
- * dependency declared for direct injection (the ones m ordered before the component), a provider
- * for any declared dependency. Anything else is refused with IllegalArgumentException.
+ * dependencies and itself. It hands out only what the component declared; anything else is
+ * refused with IllegalArgumentException.
  */
 final class r implements b_2 {
-    private final Set<Class<?>> directInterfaces = new HashSet<>();
     private final Set<Class<?>> declaredInterfaces = new HashSet<>();
     private final b_2 delegate;
 
     r(Set<e> dependencies, b_2 container) {
         for (e dependency : dependencies) {
             declaredInterfaces.add(dependency.a);
-            if (dependency.a()) {
-                directInterfaces.add(dependency.a);
-            }
         }
         this.delegate = q.a(container, "Null container.");
     }
@@ -28,9 +23,9 @@ final class r implements b_2 {
     @Override
     public <T> T a(Class<T> cls) {
         q.a(cls, "Null interface requested.");
-        if (!directInterfaces.contains(cls)) {
+        if (!declaredInterfaces.contains(cls)) {
             throw new IllegalArgumentException(String.format(
-                    "Attempting to request an undeclared direct dependency %s.", cls));
+                    "Attempting to request an undeclared dependency %s.", cls));
         }
         return delegate.a(cls);
     }
