@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -44,14 +45,14 @@ public class LockScreenServiceTest {
         assertEquals(1, Host.overlays().size());
     }
 
-    // Job 12: once notification access connects the listener, the lock shows.
+    // Job 12: once notification access connects the listener, the lock shows; its service runs in the foreground.
     @Test
     public void notificationAccessShowsTheLock() {
         Host.grantSpecialPermissions();
         host.bind(LockScreensMusicControlService.class);
         host.runServices();
         assertTrue(Host.overlays().get(0).isShown());
-        assertNotNull(host.service(ActiveLockService.class));
+        assertNotNull(shadowOf(host.service(ActiveLockService.class)).getLastForegroundNotification());
     }
 
     // Screen on within 400 ms of an unlock keeps the lock hidden; later it shows it.
