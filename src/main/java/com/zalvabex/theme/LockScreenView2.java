@@ -30,7 +30,6 @@ import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	private final static String tag = LockScreenView2.class.getSimpleName();
