@@ -38,7 +38,7 @@ public class PassCodeSettingActivityTest {
 
     private void type(String digits) {
         for (char digit : digits.toCharArray()) {
-            screen.findViewById(KEYS[digit - '0']).performClick();
+            Host.tap(screen.findViewById(KEYS[digit - '0']));
         }
     }
 
@@ -73,9 +73,9 @@ public class PassCodeSettingActivityTest {
         assertEquals(screen.getString(R.string.passcode_settings_old_hint), text(R.id.passcode_settings_hint));
         type("1234");
         assertEquals(screen.getString(R.string.passcode_settings_new_hint), text(R.id.passcode_settings_hint));
-        type("56785678");
+        type("50785078");
         assertTrue(screen.isFinishing());
-        assertEquals("5678", prefs.getString("pass_code", ""));
+        assertEquals("5078", prefs.getString("pass_code", ""));
     }
 
     // A mismatched second entry shows the error and asks again; Delete removes the last digit.

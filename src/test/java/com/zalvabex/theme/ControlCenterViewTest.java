@@ -45,8 +45,8 @@ public class ControlCenterViewTest {
         open();
         Lock.track("Song", "Band");
         assertTrue(Host.visibleTexts(lock).containsAll(Arrays.asList("Song", "Band")));
-        Lock.tap(lock.findViewById(R.id.control_center_music_control_play));
-        Lock.tap(lock.findViewById(R.id.control_center_music_control_next));
+        Host.tap(lock.findViewById(R.id.control_center_music_control_play));
+        Host.tap(lock.findViewById(R.id.control_center_music_control_next));
         AudioManager audio = Host.app().getSystemService(AudioManager.class);
         List<KeyEvent> keys = shadowOf(audio).getDispatchedMediaKeyEvents();
         assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(1).getKeyCode());
@@ -57,10 +57,10 @@ public class ControlCenterViewTest {
         View volume = lock.findViewById(R.id.volume_seekbar);
         Lock.swipe(volume, 5, volume.getHeight(), 5, 0);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        Lock.tap(lock.findViewById(R.id.control_center_wifi));
+        Host.tap(lock.findViewById(R.id.control_center_wifi));
         assertFalse(Host.app().getSystemService(WifiManager.class).isWifiEnabled());
         assertFalse(lock.findViewById(R.id.lockscreen_statusbar_wifiicon).isShown());
-        Lock.tap((View) lock.findViewById(R.id.control_center_settings).getParent().getParent());
+        Host.tap((View) lock.findViewById(R.id.control_center_settings).getParent().getParent());
         assertTrue(lock.findViewById(R.id.lock_home_time).isShown());
     }
 
@@ -91,16 +91,16 @@ public class ControlCenterViewTest {
                 {R.id.control_center_calculator, 3}, {R.id.control_center_alarm, 4},
                 {R.id.control_center_camera, 2}, {R.id.control_center_settings, 8}};
         for (int[] button : buttons) {
-            Lock.tap(lock.findViewById(button[0]));
+            Host.tap(lock.findViewById(button[0]));
             assertEquals(button[1], startedCall());
         }
         shadowOf(Host.app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 android.os.Process.myUid(), Host.app().getPackageName(), AppOpsManager.MODE_ERRORED);
-        Lock.tap(lock.findViewById(R.id.control_center_lock_rotate));
+        Host.tap(lock.findViewById(R.id.control_center_lock_rotate));
         assertEquals(9, startedCall());
         Lock.set("sb_simple_passcode", true, "pass_code", "1234");
         Lock.send(host, new Intent(Intent.ACTION_SCREEN_OFF));
-        Lock.tap(lock.findViewById(R.id.control_center_settings));
+        Host.tap(lock.findViewById(R.id.control_center_settings));
         assertEquals(0, startedCall());
         Lock.type(lock, "1234");
         assertEquals(8, startedCall());
@@ -110,11 +110,12 @@ public class ControlCenterViewTest {
     private void open() {
         lock = Lock.boot(host);
         Lock.swipe((View) lock.findViewById(R.id.lockscreen_statusbar_textcarrier).getParent(), 0, 10, 0, 300);
+        Lock.settle(5);
         assertTrue(lock.findViewById(R.id.control_center_settings).isShown());
     }
 
     private int toggle(int id) {
-        Lock.tap(lock.findViewById(id));
+        Host.tap(lock.findViewById(id));
         return Lock.picture((ImageView) lock.findViewById(id));
     }
 

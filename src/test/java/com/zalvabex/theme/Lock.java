@@ -69,15 +69,19 @@ final class Lock {
         Host.idle();
     }
 
-    static void tap(View view) {
-        swipe(view, 1, 1, 1, 1);
-    }
-
-    /** Presses a code's keys on the passcode page (1-9 at 0-8, 0 at 10). */
+    /** Presses a code's keys on the passcode page (1-9 at 0-8, 0 at 10), once they have popped in (200 ms). */
     static void type(View lock, String code) {
+        settle(3);
         GridView keypad = lock.findViewById(R.id.pass_code_gridview);
         for (char digit : code.toCharArray()) {
-            tap(keypad.getChildAt(digit == '0' ? 10 : digit - '1'));
+            Host.tap(keypad.getChildAt(digit == '0' ? 10 : digit - '1'));
+        }
+    }
+
+    /** Lets animations run frame by frame for this many tenths of a second. */
+    static void settle(int tenths) {
+        for (int i = 0; i < tenths; i++) {
+            Host.idle();
         }
     }
 

@@ -41,7 +41,7 @@ public class LockScreenView2Test {
         Lock.swipe(indicators, 160, 450, 160, 200);
         assertTrue(lock.findViewById(R.id.control_center_settings).isShown());
         assertFalse(indicators.isShown());
-        Lock.tap(((ViewGroup) lock).getChildAt(3));
+        Host.tap(((ViewGroup) lock).getChildAt(3));
         assertTrue(indicators.isShown());
         page(300, 20);
         assertSelected(2);

@@ -43,9 +43,9 @@ public class LockScreenView3Test {
         List<String> texts = Host.visibleTexts(lock);
         assertTrue(texts.get(0).matches("\\d\\d:\\d\\d"));
         assertTrue(texts.containsAll(Arrays.asList(new SimpleDateFormat("EEEE, MMMM d").format(new Date()), "Telco", "Wi-Fi", "90%")));
-        Lock.tap(Lock.find(lock, R.drawable.ios11_control_center_flashlight_off));
+        Host.tap(Lock.find(lock, R.drawable.ios11_control_center_flashlight_off));
         assertTrue(shadowOf(cameras).getTorchMode("0"));
-        Lock.tap(Lock.find(lock, R.drawable.ios11_control_center_camera));
+        Host.tap(Lock.find(lock, R.drawable.ios11_control_center_camera));
         Intent camera = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(TransparentActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(2, camera.getIntExtra("ACTIVITY_CALL", 0));

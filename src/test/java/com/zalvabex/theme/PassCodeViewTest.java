@@ -62,14 +62,14 @@ public class PassCodeViewTest {
         Lock.type(lock, "19");
         assertEquals("Delete", handle.getText().toString());
         assertFalse(lock.findViewById(R.id.pass_code_dots_1).isEnabled());
-        handle.performClick();
+        Host.tap(handle);
         assertTrue(lock.findViewById(R.id.pass_code_dots_1).isEnabled());
         Lock.type(lock, "0590");
         assertFalse(lock.isShown());
         Lock.send(host, new Intent(Intent.ACTION_SCREEN_OFF));
         openPasscodePage();
         assertEquals("Cancel", handle.getText().toString());
-        handle.performClick();
+        Host.tap(handle);
         assertFalse(handle.isShown());
         assertTrue(lock.findViewById(R.id.lock_home_time).isShown());
     }
@@ -77,5 +77,11 @@ public class PassCodeViewTest {
     private void openPasscodePage() {
         Lock.swipe((View) lock.findViewById(R.id.lock_screen_home_bottom).getParent(), 0, 450, 0, 100);
         assertTrue(lock.findViewById(R.id.pass_code_gridview).isShown());
+        Lock.settle(3);
+        View emergencyAndCancel = (View) lock.findViewById(R.id.pass_code_handle).getParent();
+        int[] at = new int[2];
+        emergencyAndCancel.getLocationInWindow(at);
+        emergencyAndCancel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertTrue("whole page on screen", at[1] + emergencyAndCancel.getMeasuredHeight() <= lock.getHeight());
     }
 }
