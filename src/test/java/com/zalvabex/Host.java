@@ -68,6 +68,13 @@ public final class Host {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
+    /** Lets animations run frame by frame for this many milliseconds, in steps of 100. */
+    public static void pass(int millis) {
+        for (int i = 0; i < millis / 100; i++) {
+            idle();
+        }
+    }
+
     /** Lets the main thread and the app's worker threads (Glide, AsyncTask) run until the condition holds, up to 5 s. */
     public static boolean idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {

@@ -29,12 +29,6 @@ public class NotificationGuideActivityTest {
         return (NotificationGuideActivity) Host.launch(new Intent(Host.app(), NotificationGuideActivity.class));
     }
 
-    private static void pass(int millis) {
-        for (int i = 0; i < millis / 100; i++) {
-            Host.idle();
-        }
-    }
-
     // Job 2: the guide shows the animated GIF and a touch closes it.
     @Test
     public void showsGifAndClosesOnTouch() {
@@ -45,7 +39,7 @@ public class NotificationGuideActivityTest {
         long now = SystemClock.uptimeMillis();
         guide.findViewById(R.id.root).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         assertFalse(guide.isFinishing());
-        pass(600);
+        Host.pass(600);
         assertTrue(guide.isFinishing());
     }
 
@@ -53,9 +47,9 @@ public class NotificationGuideActivityTest {
     @Test
     public void closesByItselfAfterFourPointEightSeconds() {
         NotificationGuideActivity guide = open();
-        pass(4500);
+        Host.pass(4500);
         assertFalse(guide.isFinishing());
-        pass(500);
+        Host.pass(500);
         assertTrue(guide.isFinishing());
     }
 }

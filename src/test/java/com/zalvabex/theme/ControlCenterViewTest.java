@@ -110,7 +110,7 @@ public class ControlCenterViewTest {
     private void open() {
         lock = Lock.boot(host);
         Lock.swipe((View) lock.findViewById(R.id.lockscreen_statusbar_textcarrier).getParent(), 0, 10, 0, 300);
-        Lock.settle(5);
+        Host.pass(500);
         assertTrue(lock.findViewById(R.id.control_center_settings).isShown());
     }
 

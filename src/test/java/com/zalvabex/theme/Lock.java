@@ -71,17 +71,10 @@ final class Lock {
 
     /** Presses a code's keys on the passcode page (1-9 at 0-8, 0 at 10), once they have popped in (200 ms). */
     static void type(View lock, String code) {
-        settle(3);
+        Host.pass(300);
         GridView keypad = lock.findViewById(R.id.pass_code_gridview);
         for (char digit : code.toCharArray()) {
             Host.tap(keypad.getChildAt(digit == '0' ? 10 : digit - '1'));
-        }
-    }
-
-    /** Lets animations run frame by frame for this many tenths of a second. */
-    static void settle(int tenths) {
-        for (int i = 0; i < tenths; i++) {
-            Host.idle();
         }
     }
 

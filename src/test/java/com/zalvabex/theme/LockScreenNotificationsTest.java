@@ -184,9 +184,7 @@ public class LockScreenNotificationsTest {
             touch(row, MotionEvent.ACTION_MOVE, down, 250 - 20 * step);
         }
         touch(row, MotionEvent.ACTION_UP, down, 70);
-        for (int i = 0; i < 10; i++) {
-            Host.idle();
-        }
+        Host.pass(1000);
     }
 
     private static void touch(View view, int action, long down, float x) {

@@ -40,9 +40,7 @@ public class PassCodeViewTest {
         Lock.type(lock, "1235");
         Host.idle();
         assertNotEquals(0f, lock.findViewById(R.id.pass_code_dots_container).getTranslationX(), 1f);
-        for (int frame = 0; frame < 3; frame++) {
-            Host.idle();
-        }
+        Host.pass(300);
         assertTrue(lock.findViewById(R.id.pass_code_dots_0).isEnabled());
         assertEquals("Try Again", hint.getText().toString());
         Lock.type(lock, "1234");
@@ -77,7 +75,7 @@ public class PassCodeViewTest {
     private void openPasscodePage() {
         Lock.swipe((View) lock.findViewById(R.id.lock_screen_home_bottom).getParent(), 0, 450, 0, 100);
         assertTrue(lock.findViewById(R.id.pass_code_gridview).isShown());
-        Lock.settle(3);
+        Host.pass(300);
         View emergencyAndCancel = (View) lock.findViewById(R.id.pass_code_handle).getParent();
         int[] at = new int[2];
         emergencyAndCancel.getLocationInWindow(at);
