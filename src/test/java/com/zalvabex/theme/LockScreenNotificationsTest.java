@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LockScreenNotificationsTest {
     private static final String MAIL = "com.example.mail";
     private static final String CHAT = "com.example.chat";
@@ -60,16 +60,19 @@ public class LockScreenNotificationsTest {
                 .putBoolean("sb_simple_passcode", true).putString("pass_code", "1234").commit();
         connect();
         post(MAIL, 1, "Hi", "Lunch?", 2);
+        post(MAIL, 3, "Invoice", "Due", 3);
         post(CHAT, 2, "Bob", "Yo", 1);
-        assertEquals(asList("Chat", "Chat 1 minute ago Bob Yo", "Mail", "Mail 2 minutes ago Hi Lunch?"), rows());
+        assertEquals(asList("Chat", "Chat 1 minute ago Bob Yo", "Mail", "Mail 2 minutes ago Hi Lunch?",
+                "Mail 3 minutes ago Invoice Due"), rows());
 
-        ViewGroup row = row("Hi");
+        // The lowest row, beside the camera button: its Delete is tapped through the window.
+        ViewGroup row = row("Invoice");
         swipeLeft(row);
         assertEquals(1f, row.findViewById(R.id.lockscreen_notification_action).getAlpha(), 0f);
         assertEquals(NotificationAdapter.maxScrollOffset, row.getScrollX());
-        row.findViewById(R.id.lock_home_notification_deleteaction).performClick();
+        Host.tap(row.findViewById(R.id.lock_home_notification_deleteaction));
         systemRuns();
-        assertEquals(asList("Chat", "Chat 1 minute ago Bob Yo"), rows());
+        assertEquals(asList("Chat", "Chat 1 minute ago Bob Yo", "Mail", "Mail 2 minutes ago Hi Lunch?"), rows());
 
         row("Bob").findViewById(R.id.lockscreen_notification_forcegroundview).performClick();
         systemRuns();
@@ -176,6 +179,7 @@ public class LockScreenNotificationsTest {
         throw new AssertionError(text + " not in " + rows());
     }
 
+    /** A finger drags a row left and rests before it lifts, so the row settles open by itself rather than with a fling. */
     private static void swipeLeft(View row) {
         long down = SystemClock.uptimeMillis();
         touch(row, MotionEvent.ACTION_DOWN, down, 250);
@@ -183,6 +187,8 @@ public class LockScreenNotificationsTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             touch(row, MotionEvent.ACTION_MOVE, down, 250 - 20 * step);
         }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        touch(row, MotionEvent.ACTION_MOVE, down, 70);
         touch(row, MotionEvent.ACTION_UP, down, 70);
         Host.pass(1000);
     }
