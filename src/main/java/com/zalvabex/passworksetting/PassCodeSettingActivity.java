@@ -150,8 +150,8 @@ public class PassCodeSettingActivity extends AppCompatActivity {
             if (settingNewPasscode) {
                 if (confirmingPasscode) {
                     if (length >= 4) {
-                        // On a mismatch only the second entry is cleared. firstPasscode and
-                        // confirmingPasscode are kept.
+                        // On a mismatch the entry starts over: a fresh new code, then its
+                        // confirmation.
                         if (firstPasscode.equals(input)) {
                             // apply() writes asynchronously. LockScreenService reads this same
                             // "pass_code" key from "lockscreen_setting".
@@ -162,6 +162,7 @@ public class PassCodeSettingActivity extends AppCompatActivity {
                         } else {
                             hintText.setText(getString(R.string.passcode_settings_new_hint));
                             failedHint.setText(getString(R.string.passcode_settings_new_failed_hint));
+                            confirmingPasscode = false;
                             input = "";
                             continue;
                         }

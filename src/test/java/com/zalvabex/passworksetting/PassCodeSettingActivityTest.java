@@ -78,22 +78,25 @@ public class PassCodeSettingActivityTest {
         assertEquals("5078", prefs.getString("pass_code", ""));
     }
 
-    // A mismatched second entry shows the error and asks again; Delete removes the last digit.
+    // A mismatched second entry shows the error and asks for a fresh new code; Delete removes the last digit.
     @Test
     public void mismatchShowsError() {
         open();
         type("1234");
         type("1243");
         assertEquals(screen.getString(R.string.passcode_settings_new_failed_hint), text(R.id.passcode_settings_failed_hint));
+        assertEquals(screen.getString(R.string.passcode_settings_new_hint), text(R.id.passcode_settings_hint));
         assertEquals(0, filledDots());
         assertFalse(screen.isFinishing());
         assertFalse(prefs.contains("pass_code"));
-        type("125");
+        type("567");
         screen.findViewById(R.id.keyboard_back).performClick();
         assertEquals(2, filledDots());
-        type("34");
+        type("78");
+        assertEquals(screen.getString(R.string.passcode_settings_re_new_hint), text(R.id.passcode_settings_hint));
+        type("5678");
         assertTrue(screen.isFinishing());
-        assertEquals("1234", prefs.getString("pass_code", ""));
+        assertEquals("5678", prefs.getString("pass_code", ""));
     }
 
     // A wrong old code shows the error and keeps the stored code; Cancel leaves without change.
