@@ -65,6 +65,13 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements Wallpa
 			// gives a 540x960 thumbnail.
 			opts.inSampleSize = 2;
 			Drawable d = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(wallpaperDrawable, null, opts));
+			try {
+				if (wallpaperDrawable != null) {
+					wallpaperDrawable.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			wallpaperDrawables.add(d);
 		}
 

@@ -100,6 +100,13 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 		}
 		EventLogger.logEvent2("Preview_Wallpaper_Page_Show");
 		wallpaperDrawable = Drawable.createFromStream(wallpaperStream, null);
+		try {
+			if (wallpaperStream != null) {
+				wallpaperStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		backgroundView = (ImageView) findViewById(R.id.preview_back);
 		backgroundView.setImageDrawable(wallpaperDrawable);
@@ -212,7 +219,8 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Runs setWallpaper on a background thread; the result is always null.
+	 * Runs setWallpaper on a background thread; the result is a failure message, or null, which
+	 * is shown back on the main thread.
 	 */
 	private final class SetWallpaperTask extends AsyncTask {
 		SetWallpaperTask() {
@@ -223,6 +231,13 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 			return setWallpaper();
 		}
 
+		@Override
+		protected void onPostExecute(Object message) {
+			if (message != null) {
+				Toast.makeText(PreviewWallpaperActivity.this, (String) message, 1).show();
+			}
+		}
+
 		private String setWallpaper() {
 			WallpaperManager myWallpaperManager = WallpaperManager.getInstance(PreviewWallpaperActivity.this);
 			// Assumes the preview drawable was decoded as a bitmap.
@@ -231,10 +246,10 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 				try {
 					myWallpaperManager.setBitmap(bmp);
 				} catch (IOException e) {
-					Toast.makeText(PreviewWallpaperActivity.this, "Failed to set Backgroundimage", 1);
+					return "Failed to set Backgroundimage";
 				}
 			} else {
-				Toast.makeText(PreviewWallpaperActivity.this, "Failed to decode image.", 1);
+				return "Failed to decode image.";
 			}
 			return null;
 		}

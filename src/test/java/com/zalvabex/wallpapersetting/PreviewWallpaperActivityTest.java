@@ -26,7 +26,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -43,6 +45,7 @@ public class PreviewWallpaperActivityTest {
     public void setUp() {
         new Host();
         HomeWallpaper.home = null;
+        HomeWallpaper.fail = false;
         prefs = Host.app().getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
     }
 
@@ -63,13 +66,17 @@ public class PreviewWallpaperActivityTest {
         Host.idle();
     }
 
-    /** Robolectric's ShadowWallpaperManager names an API 36 class and can't load on SDK 35: this one records the bitmap. */
+    /** Robolectric's ShadowWallpaperManager names an API 36 class and can't load on SDK 35: this one records the bitmap, or fails. */
     @Implements(WallpaperManager.class)
     public static class HomeWallpaper {
         static volatile Bitmap home;
+        static volatile boolean fail;
 
         @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect visibleCropHint, boolean allowBackup, int which) {
+        protected int setBitmap(Bitmap bitmap, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
+            if (fail) {
+                throw new IOException("no space");
+            }
             home = bitmap;
             return 1;
         }
@@ -117,6 +124,15 @@ public class PreviewWallpaperActivityTest {
         assertTrue(prefs.getBoolean("is_apple_wall", false));
         assertTrue(screen.isFinishing());
         assertTrue(Host.idleUntil(() -> HomeWallpaper.home != null));
+    }
+
+    // A home wallpaper that can't be set says so.
+    @Test
+    public void failedHomeWallpaperSaysSo() {
+        HomeWallpaper.fail = true;
+        open();
+        choose(R.id.preview_menu_set_homescreen);
+        assertTrue(Host.idleUntil(() -> "Failed to set Backgroundimage".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     // Tapping outside the menu only closes it; Cancel closes the preview and stores nothing.
