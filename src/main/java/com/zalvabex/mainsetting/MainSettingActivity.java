@@ -213,7 +213,7 @@ public class MainSettingActivity extends Activity
                 else
                 {
                     Intent intentPickGalleryImage = new Intent(Intent.ACTION_PICK);
-                    intentPickGalleryImage.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                    intentPickGalleryImage.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     MainSettingActivity.this.startActivityForResult(intentPickGalleryImage, pickImageRequestCode);
                 }
 
@@ -616,6 +616,14 @@ public class MainSettingActivity extends Activity
                     // of the pixels. For example, a 2000x1000 crop is stored as 1000x500.
                     options.inSampleSize = 2;
                     BitmapStorage.saveBitmap(this, BitmapFactory.decodeStream(inputStream, null, options), "wall");
+                    try
+                    {
+                        inputStream.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
                     prefsEditor.putBoolean("is_apple_wall", false);
                     prefsEditor.putBoolean("is_change_gallery", true);
                     prefsEditor.apply();

@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.Checkable;
 import android.widget.EditText;
 
@@ -169,6 +170,7 @@ public class MainSettingActivityTest {
         IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(screen.getContentResolver()).registerInputStream(picked, screen.getAssets().open("wps/1.jpg"));
