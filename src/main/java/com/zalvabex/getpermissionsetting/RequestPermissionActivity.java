@@ -35,6 +35,7 @@ public class RequestPermissionActivity extends Activity {
     private LinearLayout doNotDisturbLayout;
     private LinearLayout overlayAccessLayout;
     private Animation upDownAnimation;
+    private boolean appDetailsOpened = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,9 +146,14 @@ public class RequestPermissionActivity extends Activity {
     }
 
     /**
-     * Shows the details of the app in Settings
+     * Shows the details of the app in Settings, once per screen, so coming back without granting
+     * leaves the user on this screen.
      */
     private void openAppDetailsSettings() {
+        if (appDetailsOpened) {
+            return;
+        }
+        appDetailsOpened = true;
         final Intent i = new Intent();
         i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         i.addCategory(Intent.CATEGORY_DEFAULT);
@@ -207,7 +213,7 @@ public class RequestPermissionActivity extends Activity {
                     ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.READ_PHONE_STATE);
 
-            // When a rationale is due, the app details screen is opened instead of asking again.
+            // When a rationale is due, the app details screen is opened (once) instead of asking again.
             if (shouldProvideRationale) {
                 Toast.makeText(this, "Need phone setting permission", Toast.LENGTH_LONG).show();
                 openAppDetailsSettings();

@@ -2,6 +2,7 @@ package com.zalvabex.getpermissionsetting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,7 @@ public class RequestPermissionActivityTest {
         assertTrue(Host.launchNext() instanceof MainSettingActivity);
     }
 
-    // Phone state is asked first, storage only once it is granted; with a rationale due, app details open instead.
+    // Phone state is asked first, storage only once it is granted; with a rationale due, app details open instead, once.
     @Test
     public void asksPhoneStateThenStorage() {
         ActivityController<RequestPermissionActivity> controller = Robolectric.buildActivity(RequestPermissionActivity.class).setup();
@@ -94,5 +95,8 @@ public class RequestPermissionActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:" + screen.getPackageName(), details.getDataString());
         assertEquals("Need write external storage permission", ShadowToast.getTextOfLatestToast());
+        shadowOf(screen).clearNextStartedActivities();
+        controller.pause().resume();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
