@@ -45,6 +45,8 @@ public final class ControlCenterView {
    private ImageView nextButton;
    private ImageView cellularButton;
    private VolumeObserver volumeObserver;
+   // The track receiver bindViews() registered, or null when none is registered.
+   private BroadcastReceiver registeredReceiver;
    /**
     * Refreshes title, artist and play state from the static fields of
     * LockScreensMusicControlService. It does not read the intent. Only playbackState 3 counts as
@@ -201,7 +203,8 @@ public final class ControlCenterView {
    }
 
    /**
-    * Inflates the layout and registers the settings observer only once; repeat calls reuse both.
+    * Inflates the layout only once, and registers the settings observer while none is registered
+    * (again after the window is dropped); repeat calls reuse both.
     * The music filter is rebuilt on every call. bindViews() must run after this because it looks
     * views up in rootView.
     */
@@ -210,6 +213,26 @@ public final class ControlCenterView {
          // With a null parent, the root's layout_ attributes are dropped, and the caller attaches
          // the view.
          this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.control_center_layout, (ViewGroup)null);
+         // When the lock screen drops its window, the settings observer and the track receiver go
+         // with it. The next createView() and bindViews() register them again.
+         this.rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public final void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public final void onViewDetachedFromWindow(View view) {
+               if(volumeObserver != null) {
+                  context.getContentResolver().unregisterContentObserver(volumeObserver);
+                  volumeObserver = null;
+               }
+
+               if(registeredReceiver != null) {
+                  context.unregisterReceiver(registeredReceiver);
+                  registeredReceiver = null;
+               }
+            }
+         });
       }
 
       if(this.volumeObserver == null) {
@@ -457,6 +480,7 @@ public final class ControlCenterView {
          BroadcastReceiver receiver = this.metaReceiver;
          // Fill the fields now, since the receiver only fires on the next change.
          receiverContext.registerReceiver(receiver, serviceFilter);
+         this.registeredReceiver = receiver;
          TextView titleView = this.titleText;
          String title = LockScreensMusicControlService.title;
          titleView.setText(title);
@@ -476,6 +500,7 @@ public final class ControlCenterView {
          BroadcastReceiver legacyReceiver = this.legacyMetaReceiver;
          IntentFilter legacyFilter = this.musicFilter;
          legacyContext.registerReceiver(legacyReceiver, legacyFilter);
+         this.registeredReceiver = legacyReceiver;
          // isMusicActive() is the only play-state source on this path, because the legacy receiver
          // never changes isPlaying.
          if(this.audioManager.isMusicActive()) {

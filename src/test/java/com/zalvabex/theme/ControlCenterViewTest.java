@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -105,6 +107,24 @@ public class ControlCenterViewTest {
         Lock.type(lock, "1234");
         assertEquals(8, startedCall());
         assertFalse(lock.isShown());
+    }
+
+    // A lock replaced by the other theme lets go of its panel's track receiver and settings observer.
+    @Test
+    public void replacedPanelUnregistersReceiverAndObserver() {
+        open();
+        Lock.set("sb_themeX", false);
+        Lock.send(host, new Intent(Intent.ACTION_SCREEN_OFF));
+        int receivers = 0;
+        for (BroadcastReceiver receiver : shadowOf(Host.app()).getReceiversForIntent(new Intent(LockScreensMusicControlService.mediaUpdateName))) {
+            receivers += receiver.getClass().getEnclosingClass() == ControlCenterView.class ? 1 : 0;
+        }
+        int observers = 0;
+        for (ContentObserver observer : shadowOf(Host.app().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI)) {
+            observers += observer instanceof ControlCenterView.VolumeObserver ? 1 : 0;
+        }
+        assertEquals(0, receivers);
+        assertEquals(1, observers);
     }
 
     private void open() {
