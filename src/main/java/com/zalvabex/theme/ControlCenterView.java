@@ -445,7 +445,9 @@ public final class ControlCenterView {
       this.bluetoothAdapter = defaultAdapter;
       ImageView foundBluetoothButton = (ImageView)this.rootView.findViewById(R.id.control_center_bluetooth);
       this.bluetoothButton = foundBluetoothButton;
-      if(this.bluetoothAdapter.isEnabled()) {
+      // Without Bluetooth hardware there is no adapter: the icon shows off and the button is disabled.
+      this.bluetoothButton.setEnabled(this.bluetoothAdapter != null);
+      if(this.bluetoothAdapter != null && this.bluetoothAdapter.isEnabled()) {
          this.bluetoothButton.setImageResource(R.drawable.ios11_control_center_bluetooth_on);
          this.bluetoothButton.setBackgroundResource(R.drawable.control_center_wifi_on_shape);
       } else {

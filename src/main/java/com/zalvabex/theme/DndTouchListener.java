@@ -61,6 +61,9 @@ final class DndTouchListener implements View.OnTouchListener {
                      // If the setting is missing, nothing is written and the icon stays as it was.
                      exception.printStackTrace();
                   }
+               } else if(!controlCenter.notificationManager.isNotificationPolicyAccessGranted()) {
+                  // Without notification policy access the tap changes nothing, and the icon stays
+                  // as it was.
                } else if(controlCenter.notificationManager.getCurrentInterruptionFilter() != 1) {
                   controlCenter.notificationManager.setInterruptionFilter(1);
                   controlCenter.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_off);

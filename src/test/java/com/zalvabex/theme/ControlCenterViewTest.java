@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -125,6 +126,17 @@ public class ControlCenterViewTest {
         }
         assertEquals(0, receivers);
         assertEquals(1, observers);
+    }
+
+    // Without Bluetooth or DND access the panel still opens, and a tap on either changes nothing.
+    @Test
+    public void panelWorksWithoutBluetoothOrDndAccess() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        open();
+        assertEquals(R.drawable.ios11_control_center_bluetooth_off, toggle(R.id.control_center_bluetooth));
+        assertEquals(R.drawable.ios11_control_center_dnd_off, toggle(R.id.control_center_dnd));
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL,
+                Host.app().getSystemService(NotificationManager.class).getCurrentInterruptionFilter());
     }
 
     private void open() {
