@@ -26,7 +26,7 @@ final class DndTouchListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       int action = event.getAction();
-      // ACTION_CANCEL (3) skips the tap check but still reaches the scale-back below.
+      // ACTION_CANCEL (3) skips the tap check and only scales back.
       if(action != 3) {
          switch(action) {
          case 0:
@@ -81,9 +81,10 @@ final class DndTouchListener implements View.OnTouchListener {
          default:
             break;
          }
+      } else {
+         ControlCenterView.animateScale(view, 1.03F, 1.0F, 1.03F, 1.0F);
       }
 
-      ControlCenterView.animateScale(view, 1.03F, 1.0F, 1.03F, 1.0F);
       return true;
    }
 }

@@ -24,7 +24,7 @@ final class SettingsTouchListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       int action = event.getAction();
-      // ACTION_CANCEL (3) skips the tap check but still reaches the scale-back below.
+      // ACTION_CANCEL (3) skips the tap check and only scales back.
       if(action != 3) {
          switch(action) {
          case 0:
@@ -55,9 +55,10 @@ final class SettingsTouchListener implements View.OnTouchListener {
          default:
             break;
          }
+      } else {
+         ControlCenterView.animateScale(view, 1.03F, 1.0F, 1.03F, 1.0F);
       }
 
-      ControlCenterView.animateScale(view, 1.03F, 1.0F, 1.03F, 1.0F);
       // Consuming every event, including ACTION_DOWN, keeps UP and CANCEL coming to this listener.
       return true;
    }
