@@ -37,7 +37,8 @@ final class NextClickListener implements View.OnClickListener {
          KeyEvent upEvent = new KeyEvent(uptime, uptime, 1, 87, 0);
          intent.putExtra("android.intent.extra.KEY_EVENT", upEvent);
          this.owner.context.sendBroadcast(intent, (String)null);
-         EventLogger.logEvent2("Control_Center_Music_Next_Click");
       }
+
+      EventLogger.logEvent2("Control_Center_Music_Next_Click");
    }
 }

@@ -37,7 +37,8 @@ final class PreviousClickListener implements View.OnClickListener {
          KeyEvent upEvent = new KeyEvent(uptime, uptime, 1, 88, 0);
          intent.putExtra("android.intent.extra.KEY_EVENT", upEvent);
          this.owner.context.sendBroadcast(intent, (String)null);
-         EventLogger.logEvent2("Control_Center_Music_Prev_Click");
       }
+
+      EventLogger.logEvent2("Control_Center_Music_Prev_Click");
    }
 }
