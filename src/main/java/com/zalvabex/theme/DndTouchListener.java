@@ -48,17 +48,21 @@ final class DndTouchListener implements View.OnTouchListener {
                   try {
                      if(Build.VERSION.SDK_INT >= 17) {
                         if(Settings.Global.getInt(controlCenter.context.getContentResolver(), "zen_mode") == 0) {
-                           Settings.System.putInt(controlCenter.context.getContentResolver(), "zen_mode", 1);
+                           Settings.Global.putInt(controlCenter.context.getContentResolver(), "zen_mode", 1);
                            controlCenter.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
                            controlCenter.dndButton.setBackgroundResource(R.drawable.control_center_group_3_shape);
                         } else {
-                           Settings.System.putInt(controlCenter.context.getContentResolver(), "zen_mode", 0);
+                           Settings.Global.putInt(controlCenter.context.getContentResolver(), "zen_mode", 0);
                            controlCenter.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_off);
                            controlCenter.dndButton.setBackgroundResource(R.drawable.control_center_group_shape);
                         }
                      }
                   } catch (Settings.SettingNotFoundException exception) {
                      // If the setting is missing, nothing is written and the icon stays as it was.
+                     exception.printStackTrace();
+                  } catch (SecurityException exception) {
+                     // Writing the global table needs WRITE_SECURE_SETTINGS. Without it nothing is
+                     // written and the icon stays as it was.
                      exception.printStackTrace();
                   }
                } else if(!controlCenter.notificationManager.isNotificationPolicyAccessGranted()) {
