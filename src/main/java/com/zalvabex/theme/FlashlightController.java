@@ -83,9 +83,13 @@ public final class FlashlightController
 		return torchOn;
 	}
 
+	/**
+	 * Before 6.0, opens the camera unless one is still held; the lock screen service releases it
+	 * on every hide, and the next show opens it again.
+	 */
 	public final void openCamera()
 	{
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (camera == null || released))
 		{
 			try
 			{
