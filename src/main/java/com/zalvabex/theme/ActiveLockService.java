@@ -31,13 +31,13 @@ public class ActiveLockService extends Service {
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenReceiver = new ActiveLockReceiver();
         registerReceiver(screenReceiver, screenFilter);
-        // From Android O a foreground notification needs a channel. IMPORTANCE_NONE keeps
-        // notifications of that channel from being shown. A failure here is only printed, and the
-        // service then stays in the background.
+        // From Android O a foreground notification needs a channel. IMPORTANCE_MIN is the lowest
+        // the system accepts for it, and keeps the notification out of the status bar. A failure
+        // here is only printed, and the service then stays in the background.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-                int importance = NotificationManager.IMPORTANCE_NONE;
+                int importance = NotificationManager.IMPORTANCE_MIN;
                 NotificationChannel mChannel = new NotificationChannel("com.android.lockscreen",
                         "My Background Service", importance);
                 mNotificationManager.createNotificationChannel(mChannel);
