@@ -496,6 +496,8 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 	@Override
 	public void navigateTo(PageState state) {
+		// The passcode is a pager page, so only the control center stops the indicator swipe.
+		this.state = state == PageState.CONTROL_CENTER ? state : PageState.HOME;
 		// HOME restores full alpha because an interrupted pull-up may have left the views faded.
 		if (state == PageState.HOME) {
 			setControlCenterVisible(false);

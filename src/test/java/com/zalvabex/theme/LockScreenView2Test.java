@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -52,6 +53,17 @@ public class LockScreenView2Test {
         assertSelected(0);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertFalse(lock.isShown());
+    }
+
+    // A pull-up that goes on past 220 px opens the control center once.
+    @Test
+    public void aLongPullUpOpensTheControlCenterOnce() {
+        lock = Lock.boot(host);
+        ShadowLog.clear();
+        Lock.swipe((View) lock.findViewById(R.id.lockscreen_oldtheme_first_indicator).getParent(), 160, 450, 160, 0);
+        assertTrue(lock.findViewById(R.id.control_center_settings).isShown());
+        assertEquals(1, ShadowLog.getLogsForTag("EventLogger").stream()
+                .filter(log -> log.msg.equals("Log event : Control_Center_Show")).count());
     }
 
     // With a passcode, page 0 is the passcode page: no unlock until the code; the next lock opens on the slide page.
