@@ -321,6 +321,11 @@ public class LockScreenService extends Service implements PassCodeHost {
         super.onDestroy();
         Log.i("MyApplicaion", "onDestroy");
         hideLockScreen();
+        // The window goes with the service; a new start adds a new one.
+        if (overlayView != null) {
+            windowManager.removeView(overlayView);
+            overlayView = null;
+        }
         unregisterReceiver(phoneStateReceiver);
     }
 

@@ -141,8 +141,19 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 		// Battery-changed broadcasts are sticky, so registering delivers the current level at once
 		// and fills in the battery text and bar.
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-		BatteryReceiver bat = new BatteryReceiver();
+		final BatteryReceiver bat = new BatteryReceiver();
 		context.registerReceiver(bat, filter);
+		// The service removes the root from the window only to drop this view for good.
+		root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				LockScreenView2.this.context.unregisterReceiver(bat);
+			}
+		});
 		TelephonyManager tel = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		String networkName = tel.getNetworkOperatorName();
 		// With no operator name, the carrier text keeps its layout value.

@@ -671,7 +671,7 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
 
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level at once and
         // the percentage is filled in without waiting.
-        BatteryReceiver batteryReceiver = new BatteryReceiver();
+        final BatteryReceiver batteryReceiver = new BatteryReceiver();
         IntentFilter batteryFilter = new IntentFilter(
                 Intent.ACTION_POWER_CONNECTED);
         batteryFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
@@ -680,6 +680,17 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
         batteryFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         this.context.registerReceiver(batteryReceiver, batteryFilter);
+        // The service removes the root from the window only to drop this view for good.
+        rootLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                LockScreenView3.this.context.unregisterReceiver(batteryReceiver);
+            }
+        });
 
         TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         String carrierString = telephonyManager.getNetworkOperatorName();

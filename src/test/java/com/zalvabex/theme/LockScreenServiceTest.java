@@ -1,5 +1,6 @@
 package com.zalvabex.theme;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenServiceTest {
@@ -84,6 +89,32 @@ public class LockScreenServiceTest {
         assertNotSame(lock, theme8);
         assertEquals(View.GONE, theme8.findViewById(R.id.lock_home_notification_list).getVisibility());
         assertEquals(View.GONE, theme8.findViewById(R.id.lock_home_music_panel).getVisibility());
+    }
+
+    // A theme switch drops the old lock view's receivers; the service's end takes its window away.
+    @Test
+    public void oldLockViewsLeaveTheirReceiversAndWindow() {
+        Lock.boot(host);
+        Lock.set("sb_themeX", false);
+        Lock.send(host, new Intent(Intent.ACTION_SCREEN_OFF));
+        Lock.set("sb_themeX", true);
+        Lock.send(host, new Intent(Intent.ACTION_SCREEN_OFF));
+        assertEquals(asList(LockScreenView3.BatteryReceiver.class), batteryReceivers());
+        Host.app().stopService(new Intent(Host.app(), LockScreenService.class));
+        host.runServices();
+        Host.idle();
+        assertEquals(0, Host.overlays().size());
+        assertEquals(asList(), batteryReceivers());
+    }
+
+    private static List<Class<?>> batteryReceivers() {
+        List<Class<?>> receivers = new ArrayList<>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(Host.app()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver.getClass().getSimpleName().equals("BatteryReceiver")) {
+                receivers.add(wrapper.broadcastReceiver.getClass());
+            }
+        }
+        return receivers;
     }
 
     // Job 20: a ringing call hides the lock, idle shows it again.
