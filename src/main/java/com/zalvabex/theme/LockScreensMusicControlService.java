@@ -101,6 +101,11 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                     @Override
                     public void onActiveSessionsChanged(final List<MediaController> controllers) {
                         //handle session change here
+                        // The shared callback leaves the old controller, so its events can't
+                        // clear the new one.
+                        if (mediaController != null) {
+                            mediaController.unregisterCallback(callback);
+                        }
                         mediaController = selectController(controllers);
 
                         if (mediaController != null) {
@@ -399,7 +404,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
 
     /**
      * Creates the callback only once. The same instance is registered on every controller chosen
-     * later.
+     * later, and leaves the one it replaces.
      */
     public final void initCallback() {
         if (Build.VERSION.SDK_INT >= 21 && callback == null) {
@@ -482,6 +487,9 @@ public class LockScreensMusicControlService extends NotificationListenerService 
     public void onDestroy() {
         if (Build.VERSION.SDK_INT >= 21) {
             playbackState = PlaybackState.STATE_STOPPED;
+            if (mediaController != null) {
+                mediaController.unregisterCallback(callback);
+            }
             mediaController = null;
             transportControls = null;
             serviceRunning = false;

@@ -34,17 +34,7 @@ public class LockScreenMusicTest {
         Host host = new Host();
         Host.grantSpecialPermissions();
         List<String> sessionCalls = new ArrayList<>();
-        ISessionController session = (ISessionController) Proxy.newProxyInstance(ISessionController.class.getClassLoader(),
-                new Class<?>[] {ISessionController.class}, (proxy, method, args) -> {
-                    if (asList("play", "pause", "next", "previous").contains(method.getName())) {
-                        sessionCalls.add(method.getName());
-                    }
-                    Class<?> type = method.getReturnType();
-                    return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
-                });
-        MediaController player = new MediaController(Host.app(), new MediaSession.Token(Process.myUid(), session));
-        shadowOf(player).setMetadata(track("Song", "Singer"));
-        shadowOf(player).setPlaybackState(state(PlaybackState.STATE_PLAYING));
+        MediaController player = player(track("Song", "Singer"), sessionCalls);
         shadowOf(Host.app().getSystemService(MediaSessionManager.class)).addController(player);
 
         host.bind(LockScreensMusicControlService.class).onListenerConnected();
@@ -65,6 +55,38 @@ public class LockScreenMusicTest {
         shadowOf(player).executeOnSessionDestroyed();
         Host.idle();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    // A new player takes over while the old session stays; the old session's end leaves the new track shown.
+    @Test
+    public void theOldSessionsEndLeavesTheNewPlayer() {
+        Host host = new Host();
+        Host.grantSpecialPermissions();
+        MediaSessionManager sessions = Host.app().getSystemService(MediaSessionManager.class);
+        MediaController old = player(track("Song", "Singer"), new ArrayList<>());
+        shadowOf(sessions).addController(old);
+        host.bind(LockScreensMusicControlService.class).onListenerConnected();
+        host.runServices();
+        shadowOf(old).setPlaybackState(state(PlaybackState.STATE_PAUSED));
+        shadowOf(sessions).addController(player(track("Other", "Band"), new ArrayList<>()));
+        shadowOf(old).executeOnSessionDestroyed();
+        Host.idle();
+        assertEquals(asList("Other", "Band"), Host.visibleTexts(Host.overlays().get(0).findViewById(R.id.lock_home_music_panel)));
+    }
+
+    private static MediaController player(MediaMetadata track, List<String> sessionCalls) {
+        ISessionController session = (ISessionController) Proxy.newProxyInstance(ISessionController.class.getClassLoader(),
+                new Class<?>[] {ISessionController.class}, (proxy, method, args) -> {
+                    if (asList("play", "pause", "next", "previous").contains(method.getName())) {
+                        sessionCalls.add(method.getName());
+                    }
+                    Class<?> type = method.getReturnType();
+                    return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+                });
+        MediaController player = new MediaController(Host.app(), new MediaSession.Token(Process.myUid(), session));
+        shadowOf(player).setMetadata(track);
+        shadowOf(player).setPlaybackState(state(PlaybackState.STATE_PLAYING));
+        return player;
     }
 
     private static MediaMetadata track(String title, String artist) {
