@@ -241,7 +241,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
 
             }
             try {
-                con = sbn.getNotification().extras.getString("android.text").toString();
+                con = sbn.getNotification().extras.getCharSequence("android.text").toString();
             } catch (Exception e) {
 
             }
@@ -676,13 +676,14 @@ public class LockScreensMusicControlService extends NotificationListenerService 
 
                         String text = null;
 
-                        // Text falls back from EXTRA_TEXT to EXTRA_TEXT_LINES to EXTRA_SUB_TEXT,
-                        // and stays null if all are empty.
+                        // Text falls back from EXTRA_TEXT to EXTRA_TEXT_LINES (an array, joined
+                        // line by line) to EXTRA_SUB_TEXT, and stays null if all are empty.
                         CharSequence textCS = extras.getCharSequence(Notification.EXTRA_TEXT);
                         if (!TextUtils.isEmpty(textCS)) {
                             text = textCS.toString();
                         } else {
-                            CharSequence textLinesCS = extras.getCharSequence(Notification.EXTRA_TEXT_LINES);
+                            CharSequence[] textLines = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+                            CharSequence textLinesCS = textLines == null ? null : TextUtils.join("\n", textLines);
                             if (!TextUtils.isEmpty(textLinesCS)) {
                                 text = textLinesCS.toString();
                             } else {

@@ -11,8 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +104,16 @@ public class LockScreenNotificationsTest {
         assertEquals(asList("Chat", "Chat 2 minutes ago Bob b"), rows());
     }
 
+    // A styled text, as chat apps send it, is listed like a plain one.
+    @Test
+    public void styledTextIsListed() {
+        connect();
+        SpannableString text = new SpannableString("Lunch?");
+        text.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
+        post(MAIL, 1, "Hi", text, 2);
+        assertEquals(asList("Mail", "Mail 2 minutes ago Hi Lunch?"), rows());
+    }
+
     private static void install(String packageName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -116,7 +129,7 @@ public class LockScreenNotificationsTest {
         host.runServices();
     }
 
-    private void post(String packageName, int id, String title, String text, int minutesAgo) {
+    private void post(String packageName, int id, String title, CharSequence text, int minutesAgo) {
         Notification notification = new Notification.Builder(Host.app(), "messages")
                 .setSmallIcon(android.R.drawable.ic_dialog_email).setContentTitle(title).setContentText(text)
                 .setWhen(System.currentTimeMillis() - minutesAgo * 60_000L)
