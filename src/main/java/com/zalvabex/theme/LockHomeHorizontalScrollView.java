@@ -84,8 +84,8 @@ public class LockHomeHorizontalScrollView extends HorizontalScrollView {
             scrollListener.onScrolled(l, oldl);
         }
 
-        // Scrolling is treated as stopped when the top barely moves or sits at an edge
-        if (Math.abs(t - oldt) < 2 || t >= getMeasuredHeight() || t == 0) {
+        // Scrolling is treated as stopped when the left edge barely moves or sits at an edge
+        if (Math.abs(l - oldl) < 2 || l >= getMeasuredWidth() || l == 0) {
             if(!touching && scrollListener != null) {
                 Log.d("SCROLL WITH LISTENER", "-- OnEndScroll");
 
