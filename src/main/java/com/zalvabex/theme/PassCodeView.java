@@ -88,9 +88,15 @@ public final class PassCodeView {
                      }
                      if (soundEnabled) {
                         // MediaPlayer.create returns null when the sound cannot be prepared, so
-                        // the check avoids a crash.
+                        // the check avoids a crash. The player is released once the sound ends.
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.unlock_sound);
                         if (mp != null) {
+                           mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                              @Override
+                              public void onCompletion(MediaPlayer player) {
+                                 player.release();
+                              }
+                           });
                            mp.start();
                         }
                      }

@@ -98,7 +98,9 @@ public class TransparentActivity extends Activity
 				ActivityLauncher.start(TransparentActivity.this, eIntent);
 				break;
 			case 2:
-				launchCameraApp(TransparentActivity.this);
+				if (!launchCameraApp(TransparentActivity.this)) {
+					finishLockScreen();
+				}
 				break;
 			case 3:
 				final Intent calculatorIntent = CalculatorLauncher.findCalculatorIntent(this);
