@@ -422,6 +422,13 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 			}
 			Drawable d = Drawable.createFromStream(ims, null);
 			root.setBackground(d);
+			if (ims != null) {
+				try {
+					ims.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} else {
 			root.setBackground(BitmapStorage.loadBitmap(context, "wall"));
 		}

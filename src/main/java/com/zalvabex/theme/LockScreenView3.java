@@ -187,6 +187,13 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
                 is = null;
             }
             rootLayout.setBackground(Drawable.createFromStream(is, null));
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } else {
             // Loads the image stored earlier under the key "wall".
             Drawable background = BitmapStorage.loadBitmap(this.context, "wall");
@@ -500,6 +507,13 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
             e.printStackTrace();
         }
         rootLayout.setBackground(Drawable.createFromStream(is, null));
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         headerPanel = new LockScreenView(context, this);
         passcodeView = new PassCodeView(context, callback, this);
         passcodeView.listener = this;
