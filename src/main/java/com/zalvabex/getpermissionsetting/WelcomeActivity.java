@@ -50,7 +50,7 @@ public class WelcomeActivity extends Activity {
 				public void onClick(View view) {
 					String packageName = getPackageName();
 					WelcomeActivity.this.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName)));
-					EventLogger.logEvent2("Welcome_Page_Draw_Over_Click");
+					EventLogger.logEvent("Welcome_Page_Draw_Over_Click");
 				}
 			});
 
@@ -59,7 +59,7 @@ public class WelcomeActivity extends Activity {
 				public void onClick(View view) {
 					startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
 					startActivity(new Intent(WelcomeActivity.this, NotificationGuideActivity.class));
-					EventLogger.logEvent2("Welcome_Page_Notification_Click");
+					EventLogger.logEvent("Welcome_Page_Notification_Click");
 				}
 			});
 
@@ -73,7 +73,7 @@ public class WelcomeActivity extends Activity {
 				}
 			});
 
-			EventLogger.logEvent2("Welcome_Page_Show");
+			EventLogger.logEvent("Welcome_Page_Show");
 		} else {
 			startActivity(new Intent(WelcomeActivity.this, RequestPermissionActivity.class));
 			// Finishing inside onCreate skips onResume, so onResume never runs without the layout

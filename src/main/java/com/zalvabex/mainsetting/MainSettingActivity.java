@@ -93,7 +93,7 @@ public class MainSettingActivity extends Activity
         super.onCreate(savedInstanceState);
         isActive = true;
         setContentView(R.layout.activity_setting);
-        EventLogger.logEvent2("Main_Setting_Page_Show");
+        EventLogger.logEvent("Main_Setting_Page_Show");
 
         AppInitializer.init(this);
 
@@ -124,7 +124,7 @@ public class MainSettingActivity extends Activity
                 // Opens the system screen for setting or changing the device's own lock, which is
                 // separate from this app's lock.
                 startActivity(new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD));
-                EventLogger.logEvent2("Main_Setting_Disable_System_Locker_Click");
+                EventLogger.logEvent("Main_Setting_Disable_System_Locker_Click");
             }
         });
 
@@ -144,7 +144,7 @@ public class MainSettingActivity extends Activity
                             .startChooser();
                 } catch (Exception e) {
                 }
-                EventLogger.logEvent2("Main_Setting_Shareus_Click");
+                EventLogger.logEvent("Main_Setting_Shareus_Click");
             }
         });
 
@@ -178,7 +178,7 @@ public class MainSettingActivity extends Activity
             public void onClick(View v)
             {
                 startActivity(new Intent(MainSettingActivity.this, PassCodeSettingActivity.class));
-                EventLogger.logEvent2("Main_Setting_Change_Passcode_Click");
+                EventLogger.logEvent("Main_Setting_Change_Passcode_Click");
             }
         });
 
@@ -189,7 +189,7 @@ public class MainSettingActivity extends Activity
             public void onClick(View v)
             {
                 startActivity(new Intent(MainSettingActivity.this, ChooseWallpaperActivity.class));
-                EventLogger.logEvent2("Main_Setting_Choose_Wallpaper_Click");
+                EventLogger.logEvent("Main_Setting_Choose_Wallpaper_Click");
             }
         });
 
@@ -217,7 +217,7 @@ public class MainSettingActivity extends Activity
                     MainSettingActivity.this.startActivityForResult(intentPickGalleryImage, pickImageRequestCode);
                 }
 
-                EventLogger.logEvent2("Main_Setting_Choose_Gallery_Click");
+                EventLogger.logEvent("Main_Setting_Choose_Gallery_Click");
             }
         });
 
@@ -275,7 +275,7 @@ public class MainSettingActivity extends Activity
                 // Keeps the keyboard open as soon as the dialog appears, so the preselected text
                 // can be overtyped at once.
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                EventLogger.logEvent2("Main_Setting_Edit_Slide_Click");
+                EventLogger.logEvent("Main_Setting_Edit_Slide_Click");
             }
         });
 
@@ -319,7 +319,7 @@ public class MainSettingActivity extends Activity
                 dialog.show();
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 dialog.getWindow().setLayout(-1,-2);
-                EventLogger.logEvent2("Main_Setting_Edit_Carrier_Click");
+                EventLogger.logEvent("Main_Setting_Edit_Carrier_Click");
             }
         });
 
@@ -348,12 +348,12 @@ public class MainSettingActivity extends Activity
 
                 if (isChecked)
                 {
-                    EventLogger.logEvent2("Main_Setting_Enable_Click");
+                    EventLogger.logEvent("Main_Setting_Enable_Click");
                     ActiveLockStarter.startActiveLock(MainSettingActivity.this);
                 }
                 else
                 {
-                    EventLogger.logEvent2("Main_Setting_Disable_Click");
+                    EventLogger.logEvent("Main_Setting_Disable_Click");
                     stopLockService();
                 }
             }
@@ -379,7 +379,7 @@ public class MainSettingActivity extends Activity
                 themeXCircle.setBackground(getResources().getDrawable(R.drawable.theme_enable_circle));
                 theme8Circle.setBackground(getResources().getDrawable(R.drawable.theme_disable_circle));
                 prefsEditor.apply();
-                EventLogger.logEvent2("Main_Setting_ThemeX_Click");
+                EventLogger.logEvent("Main_Setting_ThemeX_Click");
             }
         });
 
@@ -400,7 +400,7 @@ public class MainSettingActivity extends Activity
                 theme8Circle.setBackground(getResources().getDrawable(R.drawable.theme_enable_circle));
                 themeXCircle.setBackground(getResources().getDrawable(R.drawable.theme_disable_circle));
                 prefsEditor.apply();
-                EventLogger.logEvent2("Main_Setting_Theme8_Click");
+                EventLogger.logEvent("Main_Setting_Theme8_Click");
             }
         });
 
@@ -444,7 +444,7 @@ public class MainSettingActivity extends Activity
                     }
                 }
 
-                EventLogger.logEvent2("Main_Setting_Simple_Passcode_Click");
+                EventLogger.logEvent("Main_Setting_Simple_Passcode_Click");
             }
         });
 
@@ -469,7 +469,7 @@ public class MainSettingActivity extends Activity
             {
                 prefsEditor.putBoolean("sb_hide_content", isChecked);
                 prefsEditor.apply();
-                EventLogger.logEvent2("Main_Setting_Hide_Content_Click");
+                EventLogger.logEvent("Main_Setting_Hide_Content_Click");
             }
         });
 
@@ -482,7 +482,7 @@ public class MainSettingActivity extends Activity
             {
                 prefsEditor.putBoolean("sb_music_control", isChecked);
                 prefsEditor.apply();
-                EventLogger.logEvent2("Main_Setting_Music_Control_Click");
+                EventLogger.logEvent("Main_Setting_Music_Control_Click");
             }
         });
 
@@ -496,7 +496,7 @@ public class MainSettingActivity extends Activity
             {
                 prefsEditor.putBoolean("sb_vibration", isChecked);
                 prefsEditor.apply();
-                EventLogger.logEvent2("Main_Setting_Vibration_Click");
+                EventLogger.logEvent("Main_Setting_Vibration_Click");
             }
         });
 
@@ -509,7 +509,7 @@ public class MainSettingActivity extends Activity
             {
                 prefsEditor.putBoolean("sb_unlock_sound", isChecked);
                 prefsEditor.apply();
-                EventLogger.logEvent2("Main_Setting_Unlock_Sound_Click");
+                EventLogger.logEvent("Main_Setting_Unlock_Sound_Click");
             }
         });
 
@@ -522,7 +522,7 @@ public class MainSettingActivity extends Activity
             {
                 prefsEditor.putBoolean("sb_time_24h", isChecked);
                 prefsEditor.apply();
-                EventLogger.logEvent2("Main_Setting_Time_Format_Click");
+                EventLogger.logEvent("Main_Setting_Time_Format_Click");
             }
         });
 
@@ -535,7 +535,7 @@ public class MainSettingActivity extends Activity
             {
                 prefsEditor.putBoolean("sb_battery_percentage", isChecked);
                 prefsEditor.apply();
-                EventLogger.logEvent2("Main_Setting_Battery_Percentage_Click");
+                EventLogger.logEvent("Main_Setting_Battery_Percentage_Click");
             }
         });
     }

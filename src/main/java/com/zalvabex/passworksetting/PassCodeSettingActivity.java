@@ -126,7 +126,7 @@ public class PassCodeSettingActivity extends AppCompatActivity {
             }
         });
 
-        EventLogger.logEvent2("Passcode_Setting_Page_Show");
+        EventLogger.logEvent("Passcode_Setting_Page_Show");
     }
 
     /**
@@ -158,7 +158,7 @@ public class PassCodeSettingActivity extends AppCompatActivity {
                             prefsEditor.putString("pass_code", input);
                             prefsEditor.apply();
                             finish();
-                            EventLogger.logEvent2("Passcode_Setting_Success");
+                            EventLogger.logEvent("Passcode_Setting_Success");
                         } else {
                             hintText.setText(getString(R.string.passcode_settings_new_hint));
                             failedHint.setText(getString(R.string.passcode_settings_new_failed_hint));

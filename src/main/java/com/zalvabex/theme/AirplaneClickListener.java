@@ -18,7 +18,7 @@ final class AirplaneClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      EventLogger.logEvent2("Control_Center_Airplane_Click");
+      EventLogger.logEvent("Control_Center_Airplane_Click");
       Intent intent = new Intent(this.owner.context, TransparentActivity.class);
       intent.putExtra("ACTIVITY_CALL", 6);
       intent.setFlags(335544320);

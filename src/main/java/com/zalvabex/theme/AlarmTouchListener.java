@@ -38,7 +38,7 @@ final class AlarmTouchListener implements View.OnTouchListener {
             boolean withinSlop = Math.abs(this.downX - event.getX()) <= (float)this.touchSlop
                   && Math.abs(this.downY - event.getY()) <= (float)this.touchSlop;
             if(withinSlop && event.getEventTime() - event.getDownTime() < 200L) {
-               EventLogger.logEvent2("Control_Center_Alarm_Click");
+               EventLogger.logEvent("Control_Center_Alarm_Click");
                Intent intent = new Intent(this.owner.context, TransparentActivity.class);
                intent.putExtra("ACTIVITY_CALL", 4);
                intent.setFlags(335544320);

@@ -19,7 +19,7 @@ final class BluetoothClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      EventLogger.logEvent2("Control_Center_Bluetooth_Click");
+      EventLogger.logEvent("Control_Center_Bluetooth_Click");
       if(this.owner.bluetoothAdapter.isEnabled()) {
          this.owner.bluetoothAdapter.disable();
          ImageView iconView = this.owner.bluetoothButton;

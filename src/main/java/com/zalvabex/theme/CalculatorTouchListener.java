@@ -38,7 +38,7 @@ final class CalculatorTouchListener implements View.OnTouchListener {
             boolean withinSlop = Math.abs(this.downX - event.getX()) <= (float)this.touchSlop
                   && Math.abs(this.downY - event.getY()) <= (float)this.touchSlop;
             if(withinSlop && event.getEventTime() - event.getDownTime() < 200L) {
-               EventLogger.logEvent2("Control_Center_Caculator_Click");
+               EventLogger.logEvent("Control_Center_Caculator_Click");
                Intent intent = new Intent(this.owner.context, TransparentActivity.class);
                intent.putExtra("ACTIVITY_CALL", 3);
                intent.setFlags(335544320);

@@ -18,7 +18,7 @@ final class CellularClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      EventLogger.logEvent2("Control_Center_Cellular_Click");
+      EventLogger.logEvent("Control_Center_Cellular_Click");
       Intent intent = new Intent(this.owner.context, TransparentActivity.class);
       intent.putExtra("ACTIVITY_CALL", 5);
       intent.setFlags(335544320);

@@ -94,7 +94,7 @@ public final class ControlCenterView {
             // non-activity context start the activity.
             intent.setFlags(335544320);
             context.startActivity(intent);
-            EventLogger.logEvent2("Control_Center_Brightness_Get_Permission");
+            EventLogger.logEvent("Control_Center_Brightness_Get_Permission");
          } else {
             // Switch to manual mode (0) before writing. Under automatic mode the system keeps
             // adjusting brightness, so the value would not hold.
@@ -108,7 +108,7 @@ public final class ControlCenterView {
       @Override
       public final void onStartTrackingTouch(SeekBar seekBar) {
          ControlCenterView.animateScale(seekBar, 1.0F, 1.03F, 1.0F, 1.03F);
-         EventLogger.logEvent2("Control_Center_Brightness_Drag");
+         EventLogger.logEvent("Control_Center_Brightness_Drag");
       }
 
       @Override
@@ -134,7 +134,7 @@ public final class ControlCenterView {
       @Override
       public final void onStartTrackingTouch(SeekBar seekBar) {
          ControlCenterView.animateScale(seekBar, 1.0F, 1.03F, 1.0F, 1.03F);
-         EventLogger.logEvent2("Control_Center_Volumn_Drag");
+         EventLogger.logEvent("Control_Center_Volumn_Drag");
       }
 
       @Override

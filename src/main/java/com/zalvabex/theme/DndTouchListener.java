@@ -40,7 +40,7 @@ final class DndTouchListener implements View.OnTouchListener {
             boolean withinSlop = Math.abs(this.downX - event.getX()) <= (float)this.touchSlop
                   && Math.abs(this.downY - event.getY()) <= (float)this.touchSlop;
             if(withinSlop && event.getEventTime() - event.getDownTime() < 200L) {
-               EventLogger.logEvent2("Control_Center_DoNotDisturb_Click");
+               EventLogger.logEvent("Control_Center_DoNotDisturb_Click");
                ControlCenterView controlCenter = this.owner;
                // Before API 23, zen_mode is toggled between 0 and 1 on API 17+ only. Below 17 a
                // tap does nothing beyond logging.

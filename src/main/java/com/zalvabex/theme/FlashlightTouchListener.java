@@ -38,7 +38,7 @@ final class FlashlightTouchListener implements View.OnTouchListener {
             boolean withinSlop = Math.abs(this.downX - event.getX()) <= (float)this.touchSlop
                   && Math.abs(this.downY - event.getY()) <= (float)this.touchSlop;
             if(withinSlop && event.getEventTime() - event.getDownTime() < 200L) {
-               EventLogger.logEvent2("Control_Center_Flashlight_Click");
+               EventLogger.logEvent("Control_Center_Flashlight_Click");
                // isShowing() picks the direction. When not showing, the icon turns on and onShow()
                // runs; otherwise the icon turns off and onHide() runs. The icon is set before the
                // helper call.

@@ -40,7 +40,7 @@ final class LockRotateTouchListener implements View.OnTouchListener {
             boolean withinSlop = Math.abs(this.downX - event.getX()) <= (float)this.touchSlop
                   && Math.abs(this.downY - event.getY()) <= (float)this.touchSlop;
             if(withinSlop && event.getEventTime() - event.getDownTime() < 200L) {
-               EventLogger.logEvent2("Control_Center_LockRotate_Click");
+               EventLogger.logEvent("Control_Center_LockRotate_Click");
                ControlCenterView controlCenter = this.owner;
                // Without write-settings permission, the tap opens TransparentActivity with code 9
                // and nothing is toggled. This is the same request the brightness slider makes.

@@ -203,7 +203,7 @@ public class LockScreenService extends Service implements PassCodeHost {
                         currentView.setTitle(swipeUnlockText);
                         currentView.setFooter(slideUnlockText);
                         currentView.setStatus(carrierName);
-                        EventLogger.logEvent2("Lock_Screen_Show");
+                        EventLogger.logEvent("Lock_Screen_Show");
                         // The window is added only after the new view has been configured.
                         windowManager.addView(overlayView, layoutParams);
                         overlayView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -294,7 +294,7 @@ public class LockScreenService extends Service implements PassCodeHost {
                     flashController.openCamera();
                     overlayView.setVisibility(visibility);
                     if (visibility == View.VISIBLE) {
-                        EventLogger.logEvent2("Lock_Screen_Show");
+                        EventLogger.logEvent("Lock_Screen_Show");
                     }
                 }
                 if (classicView != null) {
@@ -487,7 +487,7 @@ public class LockScreenService extends Service implements PassCodeHost {
                 controller.released = true;
             }
         }
-        EventLogger.logEvent2("Lock_Screen_Hide");
+        EventLogger.logEvent("Lock_Screen_Hide");
         // Setting visibility to INVISIBLE stops PhoneStateReceiver from showing the overlay again
         // when a call ends.
         visibility = View.INVISIBLE;

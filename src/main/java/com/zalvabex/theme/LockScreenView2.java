@@ -196,8 +196,8 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 							view.setAlpha(alpha);
 						} else {
 							navigateTo(PageState.CONTROL_CENTER);
-							EventLogger.logEvent2("Control_Center_Show");
-							EventLogger.logEvent2("Control_Center_Show_Theme8");
+							EventLogger.logEvent("Control_Center_Show");
+							EventLogger.logEvent("Control_Center_Show_Theme8");
 						}
 					}
 					lastY = touchY;
@@ -293,7 +293,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 							}
 						}, 300);
 					} else {
-						EventLogger.logEvent2("Lock_Screen_Passcode_Page_Show");
+						EventLogger.logEvent("Lock_Screen_Passcode_Page_Show");
 					}
 				} else if (paramInt == 2) {
 					Intent intent = new Intent(context, TransparentActivity.class);
@@ -553,7 +553,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	public void onBack() {
 		pendingPasscode = true;
 		navigateTo(PageState.PASSCODE);
-		EventLogger.logEvent2("Lock_Screen_Passcode_Page_Show");
+		EventLogger.logEvent("Lock_Screen_Passcode_Page_Show");
 	}
 	@Override
 	public void showMessage(String paramString, boolean user) {

@@ -315,7 +315,7 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
                 headerPanel.inflateView().setVisibility(View.VISIBLE);
                 bottomView.setVisibility(View.VISIBLE);
             } else if (page.equals(PageState.PASSCODE)) {
-                EventLogger.logEvent2("Lock_Screen_Passcode_Page_Show");
+                EventLogger.logEvent("Lock_Screen_Passcode_Page_Show");
                 // Only reset when the bar has been moved, for example by a drag that went into the
                 // control center.
                 if (statusBarLayout.getY() != 0) {
@@ -636,8 +636,8 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
                             // the control center.
                             if (state != PageState.CONTROL_CENTER) {
                                 navigateTo(PageState.CONTROL_CENTER);
-                                EventLogger.logEvent2("Control_Center_Show");
-                                EventLogger.logEvent2("Control_Center_Show_ThemeX");
+                                EventLogger.logEvent("Control_Center_Show");
+                                EventLogger.logEvent("Control_Center_Show_ThemeX");
                             }
                         }
                         view.setY(ypos);
@@ -771,7 +771,7 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
                         break;
                     case MotionEvent.ACTION_UP:
                         pulseView(flashlightButton, 1.5F, 1.0F, 1.5F, 1.0F);
-                        EventLogger.logEvent2("Lock_Screen_Flashlight_Click");
+                        EventLogger.logEvent("Lock_Screen_Flashlight_Click");
                         if (!callback.isShowing()) {
                             flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
                             flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
@@ -824,7 +824,7 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
                         break;
                     case MotionEvent.ACTION_UP:
                         pulseView(cameraButton, 1.5F, 1.0F, 1.5F, 1.0F);
-                        EventLogger.logEvent2("Lock_Screen_Camera_Click");
+                        EventLogger.logEvent("Lock_Screen_Camera_Click");
                         Intent intent = new Intent(context, TransparentActivity.class);
                         intent.putExtra("ACTIVITY_CALL", 2);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_CLEAR_TOP);

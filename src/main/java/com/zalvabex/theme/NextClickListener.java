@@ -39,6 +39,6 @@ final class NextClickListener implements View.OnClickListener {
          this.owner.context.sendBroadcast(intent, (String)null);
       }
 
-      EventLogger.logEvent2("Control_Center_Music_Next_Click");
+      EventLogger.logEvent("Control_Center_Music_Next_Click");
    }
 }

@@ -41,6 +41,6 @@ final class PlayClickListener implements View.OnClickListener {
 
       // isPlaying is not flipped here. The icon changes only once a track broadcast updates it.
       this.owner.updatePlayButton();
-      EventLogger.logEvent2("Control_Center_Music_Play_Click");
+      EventLogger.logEvent("Control_Center_Music_Play_Click");
    }
 }

@@ -39,6 +39,6 @@ final class PreviousClickListener implements View.OnClickListener {
          this.owner.context.sendBroadcast(intent, (String)null);
       }
 
-      EventLogger.logEvent2("Control_Center_Music_Prev_Click");
+      EventLogger.logEvent("Control_Center_Music_Prev_Click");
    }
 }

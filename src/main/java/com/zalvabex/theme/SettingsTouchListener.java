@@ -38,7 +38,7 @@ final class SettingsTouchListener implements View.OnTouchListener {
             boolean withinSlop = Math.abs(this.downX - event.getX()) <= (float)this.touchSlop
                   && Math.abs(this.downY - event.getY()) <= (float)this.touchSlop;
             if(withinSlop && event.getEventTime() - event.getDownTime() < 200L) {
-               EventLogger.logEvent2("Control_Center_Setting_Click");
+               EventLogger.logEvent("Control_Center_Setting_Click");
                // settingsCallbackEnabled chooses between callback.onBack() and launching the
                // activity.
                if(!this.owner.settingsCallbackEnabled) {

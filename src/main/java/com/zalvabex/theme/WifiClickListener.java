@@ -18,7 +18,7 @@ final class WifiClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      EventLogger.logEvent2("Control_Center_Wifi_Click");
+      EventLogger.logEvent("Control_Center_Wifi_Click");
       // isWifiEnabled() picks the direction. The callback receives the new state through
       // setHandleEnabled(), true when turning on.
       if(this.owner.wifiManager.isWifiEnabled()) {

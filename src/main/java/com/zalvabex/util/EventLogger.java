@@ -18,7 +18,7 @@ public class EventLogger {
      * Sends the same event name to Firebase Analytics, AppsFlyer and Answers, then writes it to
      * logcat.
      */
-    public static void logEvent2(String event) {
+    public static void logEvent(String event) {
         FirebaseAnalytics.getInstance(LockScreenApplication.getContext()).logEvent(event, null);
         AppsFlyerLib.getInstance().trackEvent(LockScreenApplication.getContext(), event, null);
         b_2 answers = b_2.c();

@@ -40,7 +40,7 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements Wallpa
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		this.setContentView(R.layout.activity_choose_apple_wall);
-		EventLogger.logEvent2("Choose_Wallpaper_Page_Show");
+		EventLogger.logEvent("Choose_Wallpaper_Page_Show");
 		AppInitializer.init(this);
 		// Starts empty so a failed listing leaves an empty grid instead of a null list.
 		String[] fileList = new String[0];

@@ -98,7 +98,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 			e.printStackTrace();
 			finish();
 		}
-		EventLogger.logEvent2("Preview_Wallpaper_Page_Show");
+		EventLogger.logEvent("Preview_Wallpaper_Page_Show");
 		wallpaperDrawable = Drawable.createFromStream(wallpaperStream, null);
 		try {
 			if (wallpaperStream != null) {
@@ -143,7 +143,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 								prefsEditor.putString("wall_name", wallpaperName);
 								prefsEditor.putBoolean("is_apple_wall", true);
 								prefsEditor.apply();
-								EventLogger.logEvent2("Preview_Wallpaper_Set_Lockscreen_Click");
+								EventLogger.logEvent("Preview_Wallpaper_Set_Lockscreen_Click");
 								finish();
 							}
 						});
@@ -155,7 +155,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 								// The home screen wallpaper is set off the main thread; the
 								// activity finishes at once without waiting for the task.
 								new SetWallpaperTask().execute(new String[0]);
-								EventLogger.logEvent2("Preview_Wallpaper_Set_HomeScreen_Click");
+								EventLogger.logEvent("Preview_Wallpaper_Set_HomeScreen_Click");
 								finish();
 							}
 						});
@@ -169,7 +169,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 						new SetWallpaperTask().execute(new String[0]);
 						prefsEditor.putBoolean("is_apple_wall", true);
 						prefsEditor.apply();
-						EventLogger.logEvent2("Preview_Wallpaper_Set_Both_Click");
+						EventLogger.logEvent("Preview_Wallpaper_Set_Both_Click");
 						finish();
 					}
 				});
@@ -179,7 +179,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 				dialog.findViewById(R.id.preview_menu_cancel).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						EventLogger.logEvent2("Preview_Wallpaper_Cancel_Click");
+						EventLogger.logEvent("Preview_Wallpaper_Cancel_Click");
 						finish();
 					}
 				});
