@@ -8,15 +8,15 @@ import android.animation.ObjectAnimator;
  */
 public final class b_2 {
     // running animator, null when idle
-    public ObjectAnimator f;
+    public ObjectAnimator animator;
     // extra listener added to each new animator
-    Animator.AnimatorListener e;
+    Animator.AnimatorListener animatorListener;
     // duration in milliseconds
-    public long b = 1000L;
+    public long duration = 1000L;
     // repeat count
-    int a = -1;
+    int repeatCount = -1;
     // start delay in milliseconds
-    long c = 0L;
+    long startDelay = 0L;
     // direction; 1 moves the gradient from the right edge to the left
-    int d = 0;
+    int direction = 0;
 }
