@@ -14,30 +14,30 @@ import android.view.View;
  * and back.
  */
 public final class d {
-    View a;
-    Paint b;
-    Matrix e;
-    a_2 j;
+    View view;
+    Paint paint;
+    Matrix linearGradientMatrix;
+    AnimationSetupCallback callback;
     // reflection color read from the view attributes
-    int g;
-    boolean h;
+    int reflectionColor;
+    boolean isShimmering;
     // base color of the gradient
-    int f;
-    LinearGradient d;
-    float c;
+    int primaryColor;
+    LinearGradient linearGradient;
+    float gradientX;
     // when set, a color change rebuilds the shader at once
-    boolean i;
+    boolean isSetUp;
 
     public d(View view, Paint paint, AttributeSet attrs) {
-        this.a = view;
-        this.b = paint;
+        this.view = view;
+        this.paint = paint;
         // -1 is opaque white, kept when there are no attributes or no reflection color is set.
-        this.g = -1;
+        this.reflectionColor = -1;
         if (attrs != null) {
-            TypedArray typedArray = this.a.getContext().obtainStyledAttributes(attrs, com.romainpiel.shimmer.a_2.a_3.ShimmerView, 0, 0);
+            TypedArray typedArray = this.view.getContext().obtainStyledAttributes(attrs, com.romainpiel.shimmer.a_2.a_3.ShimmerView, 0, 0);
             if (typedArray != null) {
                 try {
-                    this.g = typedArray.getColor(com.romainpiel.shimmer.a_2.a_3.ShimmerView_reflectionColor, -1);
+                    this.reflectionColor = typedArray.getColor(com.romainpiel.shimmer.a_2.a_3.ShimmerView_reflectionColor, -1);
                 } catch (Exception e) {
                     Log.e("ShimmerTextView", "Error while creating the view:", e);
                 } finally {
@@ -47,28 +47,28 @@ public final class d {
                 }
             }
         }
-        this.e = new Matrix();
+        this.linearGradientMatrix = new Matrix();
     }
 
-    public final void a(int color) {
-        this.f = color;
-        if (this.i) {
-            a();
+    public final void setPrimaryColor(int color) {
+        this.primaryColor = color;
+        if (this.isSetUp) {
+            resetLinearGradient();
         }
     }
 
-    final void a() {
+    final void resetLinearGradient() {
         // Base, reflection, base at 0, 0.5 and 1 put the bright band in the middle of the
         // gradient.
-        int[] colors = new int[]{this.f, this.g, this.f};
+        int[] colors = new int[]{this.primaryColor, this.reflectionColor, this.primaryColor};
         float[] positions = new float[]{0.0F, 0.5F, 1.0F};
         // Spans one view width left of the origin, -300 to 0 for a 300px view; CLAMP fills the
         // rest with the base color, so the band stays out of view unless shifted.
-        this.d = new LinearGradient((float) (-this.a.getWidth()), 0.0F, 0.0F, 0.0F, colors, positions, Shader.TileMode.CLAMP);
-        this.b.setShader(this.d);
+        this.linearGradient = new LinearGradient((float) (-this.view.getWidth()), 0.0F, 0.0F, 0.0F, colors, positions, Shader.TileMode.CLAMP);
+        this.paint.setShader(this.linearGradient);
     }
 
-    public interface a_2 {
-        void a();
+    public interface AnimationSetupCallback {
+        void onSetupAnimation();
     }
 }
