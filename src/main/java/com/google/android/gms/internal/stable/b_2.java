@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.stable;
 
 /**
- * Declares no members; m implements it, and o takes one as its container.
+ * Declares no members; zzb keeps one in a static field that nothing sets.
  */
 interface b_2 {
 
