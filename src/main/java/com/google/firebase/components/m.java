@@ -1,7 +1,6 @@
 package com.google.firebase.components;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,28 +18,28 @@ public final class m implements b_2 {
      * or an unsatisfied dependency. No component instance is created here.
      */
     public m(Iterable<d> iterable, a_2<?>... componentArr) {
-        List allComponents = new ArrayList();
+        List<a_2<?>> allComponents = new ArrayList<>();
         for (d registrar : iterable) {
             allComponents.addAll(registrar.getComponents());
         }
         Collections.addAll(allComponents, componentArr);
-        Map nodesByInterface = new HashMap(allComponents.size());
-        for (a_2 component : (List<a_2>) allComponents) {
+        Map<Class<?>, n> nodesByInterface = new HashMap<>(allComponents.size());
+        for (a_2<?> component : allComponents) {
             n node = new n(component);
-            for (Iterator iterator = component.a.iterator(); iterator.hasNext();) {
-                Class cls = (Class) iterator.next();
+            for (Iterator<? extends Class<?>> iterator = component.a.iterator(); iterator.hasNext();) {
+                Class<?> cls = iterator.next();
                 // Each interface may have only one provider; two components that both list the
                 // same class fail here.
                 if (nodesByInterface.put(cls, node) != null) {
-                    throw new IllegalArgumentException(String.format("Multiple components provide %s.", new Object[]{cls}));
+                    throw new IllegalArgumentException(String.format("Multiple components provide %s.", cls));
                 }
             }
         }
         // link each node with the nodes it depends on
-        for (n node : (Collection<n>) nodesByInterface.values()) {
+        for (n node : nodesByInterface.values()) {
             for (e dependency : node.a.b) {
                 if (dependency.a()) {
-                    n dependencyNode = (n) nodesByInterface.get(dependency.a);
+                    n dependencyNode = nodesByInterface.get(dependency.a);
                     // Dependencies on interfaces that no component provides are skipped here and
                     // checked after sorting.
                     if (dependencyNode != null) {
@@ -50,17 +49,17 @@ public final class m implements b_2 {
                 }
             }
         }
-        Set allNodes = new HashSet(nodesByInterface.values());
-        Set pendingNodes = new HashSet();
-        for (n node : (Set<n>) allNodes) {
+        Set<n> allNodes = new HashSet<>(nodesByInterface.values());
+        Set<n> pendingNodes = new HashSet<>();
+        for (n node : allNodes) {
             if (node.a()) {
                 pendingNodes.add(node);
             }
         }
         // topological sort; reversed, the result lists dependencies before their dependents
-        List sortedComponents = new ArrayList();
+        List<a_2<?>> sortedComponents = new ArrayList<>();
         while (!pendingNodes.isEmpty()) {
-            final n node = (n) pendingNodes.iterator().next();
+            final n node = pendingNodes.iterator().next();
             pendingNodes.remove(node);
             sortedComponents.add(node.a);
             for (n dependencyNode : node.b) {
@@ -78,8 +77,8 @@ public final class m implements b_2 {
             for (a_2<?> component : this.a) {
                 // One provider is shared by all of a component's interfaces, so its instance is
                 // created at most once.
-                o provider = new o<>(component.d, new r(component.b, this));
-                for (Class cls : component.a) {
+                o<?> provider = new o<>(component.d, new r(component.b, this));
+                for (Class<?> cls : component.a) {
                     this.b.put(cls, provider);
                 }
             }
@@ -87,15 +86,15 @@ public final class m implements b_2 {
             for (a_2<?> component : this.a) {
                 for (e dependency : component.b) {
                     if (dependency.b == 1 && !this.b.containsKey(dependency.a)) {
-                        throw new h(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.a}));
+                        throw new h(String.format("Unsatisfied dependency for component %s: %s", component, dependency.a));
                     }
                 }
             }
             return;
         }
         // components that could not be sorted take part in a dependency cycle
-        List cyclicComponents = new ArrayList();
-        for (n node : (Set<n>) allNodes) {
+        List<a_2<?>> cyclicComponents = new ArrayList<>();
+        for (n node : allNodes) {
             if (!node.a() && !node.b.isEmpty()) {
                 cyclicComponents.add(node.a);
             }
