@@ -108,47 +108,47 @@ public final class PassCodeView {
                      return false;
                   } else {
                      // Wrong code: shake the icon, hint and dots, then reset
-                     ObjectAnimator anim1 = ObjectAnimator.ofFloat(lockIcon, "translationX", 50);
-                     ObjectAnimator anim2 = ObjectAnimator.ofFloat(hintText, "translationX", 50);
-                     ObjectAnimator anim3 =
+                     ObjectAnimator iconRight = ObjectAnimator.ofFloat(lockIcon, "translationX", 50);
+                     ObjectAnimator hintRight = ObjectAnimator.ofFloat(hintText, "translationX", 50);
+                     ObjectAnimator dotsRight =
                          ObjectAnimator.ofFloat(dotsContainer, "translationX", 50);
 
-                     anim1.setDuration(50);
-                     anim2.setDuration(50);
-                     anim3.setDuration(50);
+                     iconRight.setDuration(50);
+                     hintRight.setDuration(50);
+                     dotsRight.setDuration(50);
 
-                     ObjectAnimator anim4 =
+                     ObjectAnimator iconLeft =
                          ObjectAnimator.ofFloat(lockIcon, "translationX", -50);
-                     ObjectAnimator anim5 =
+                     ObjectAnimator hintLeft =
                          ObjectAnimator.ofFloat(hintText, "translationX", -50);
-                     ObjectAnimator anim6 =
+                     ObjectAnimator dotsLeft =
                          ObjectAnimator.ofFloat(dotsContainer, "translationX", -50);
-                     anim4.setDuration(50);
-                     anim5.setDuration(50);
-                     anim6.setDuration(50);
+                     iconLeft.setDuration(50);
+                     hintLeft.setDuration(50);
+                     dotsLeft.setDuration(50);
 
-                     ObjectAnimator anim7 =
+                     ObjectAnimator iconBack =
                          ObjectAnimator.ofFloat(lockIcon, "translationX", 0);
-                     ObjectAnimator anim8 =
+                     ObjectAnimator hintBack =
                          ObjectAnimator.ofFloat(hintText, "translationX", 0);
-                     ObjectAnimator anim9 =
+                     ObjectAnimator dotsBack =
                          ObjectAnimator.ofFloat(dotsContainer, "translationX", 0);
-                     anim7.setDuration(50);
-                     anim8.setDuration(50);
-                     anim9.setDuration(50);
+                     iconBack.setDuration(50);
+                     hintBack.setDuration(50);
+                     dotsBack.setDuration(50);
 
                      // Three groups of three 50 ms animators move right by 50 px, left by 50 px,
                      // then back to 0. The after/before chain runs the groups in turn, so the
                      // shake lasts 150 ms.
                      AnimatorSet set = new AnimatorSet();
-                     set.play(anim1).with(anim2).with(anim3);
-                     set.play(anim4).with(anim5).with(anim6);
-                     set.play(anim7).with(anim8).with(anim9);
-                     set.play(anim4).after(anim1).before(anim7);
+                     set.play(iconRight).with(hintRight).with(dotsRight);
+                     set.play(iconLeft).with(hintLeft).with(dotsLeft);
+                     set.play(iconBack).with(hintBack).with(dotsBack);
+                     set.play(iconLeft).after(iconRight).before(iconBack);
                      set.start();
-                     // Adding the listener after start() still works, because anim7 only begins
+                     // Adding the listener after start() still works, because iconBack only begins
                      // once the first two groups have finished.
-                     anim7.addListener(new AnimatorListenerAdapter() {
+                     iconBack.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationCancel(Animator animation) {
                            super.onAnimationCancel(animation);
