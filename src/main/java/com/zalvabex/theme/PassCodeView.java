@@ -71,7 +71,7 @@ public final class PassCodeView {
                   String currentCode = Arrays.toString(enteredCodes)
                                                       .replaceAll("\\[|\\]|,|\\s", "");
                   if (currentCode.equals(passCode)) {
-                     resetAfterFailure();
+                     resetEntry();
                      if (vibrationEnabled) {
                         Vibrator vibrator =
                             (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -161,7 +161,7 @@ public final class PassCodeView {
                            new Handler().postDelayed(new Runnable() {
                               @Override
                               public void run() {
-                                 resetAfterFailure();
+                                 resetEntry();
                               }
                            }, 50);
                            super.onAnimationEnd(animation);
@@ -288,9 +288,9 @@ public final class PassCodeView {
          dotViews[i].setVisibility(View.GONE);
       }
       int k;
-      int l = keypadGrid.getLastVisiblePosition();
+      int lastPosition = keypadGrid.getLastVisiblePosition();
       // Keeps the empty cell (9) and the last cell (11)
-      for (k = keypadGrid.getFirstVisiblePosition(); k <= l; k++) {
+      for (k = keypadGrid.getFirstVisiblePosition(); k <= lastPosition; k++) {
          if (k != 9 && k != 11) {
             View view = keypadGrid.getChildAt(k);
             view.setVisibility(View.GONE);
@@ -302,11 +302,11 @@ public final class PassCodeView {
     * Runs after both a correct and a wrong code. It clears the count, re-enables all six dots
     * (hidden ones stay gone) and sets the try-again hint.
     */
-   final void resetAfterFailure() {
+   final void resetEntry() {
       enteredCount = 0;
       updateHandleText();
-      for (View enable : dotViews) {
-         enable.setEnabled(true);
+      for (View dot : dotViews) {
+         dot.setEnabled(true);
       }
       hintText.setText(R.string.string_try_again);
    }
