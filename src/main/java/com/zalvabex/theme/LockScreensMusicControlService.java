@@ -67,7 +67,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
     public static boolean listenerConnected;
     public static MediaMetadata metadata;
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
 
     }
 
@@ -77,7 +77,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
@@ -226,7 +226,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
         Integer id = sbn.getId();
         String tag = sbn.getTag();
         String title = "";
-        String con = "";
+        String content = "";
 
 
         long postTime = sbn.getPostTime();
@@ -241,7 +241,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
 
             }
             try {
-                con = sbn.getNotification().extras.getCharSequence("android.text").toString();
+                content = sbn.getNotification().extras.getCharSequence("android.text").toString();
             } catch (Exception e) {
 
             }
@@ -254,12 +254,12 @@ public class LockScreensMusicControlService extends NotificationListenerService 
         } else {
             // Skips this app's own notifications, and any whose title starts with the app name.
             if (!pack.equals(getPackageName()) && !title.startsWith(getString(R.string.app_name))) {
-                Log.i(this.tag, "onNotificationPosted title: " + title + " con " + con);
+                Log.i(this.tag, "onNotificationPosted title: " + title + " con " + content);
                 Log.i(this.tag, "onNotificationPosted key: " + tag + id + pack);
                 // The key is tag + id + package as a plain string. A null tag becomes "null", so
                 // id 7 from "com.example" gives "null7com.example". Reposting under the same key
                 // replaces the entry. The record id is the numeric id findNotification matches.
-                notifications.put(tag + id + pack, new ItemRecord(String.valueOf(id), pack, title, con, postTime));
+                notifications.put(tag + id + pack, new ItemRecord(String.valueOf(id), pack, title, content, postTime));
                 Log.i(this.tag, "onNotificationPosted : " + notifications.size());
                 broadcastNotificationList();
             } else {
@@ -364,13 +364,13 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                 }
             } else if (intent.getStringExtra("com.android.lockscreen.opennotification") != null) {
                 // findNotification matches on the numeric id alone.
-                StatusBarNotification button = findNotification(intent.getStringExtra("com.android.lockscreen.opennotification"), false);
-                if (button != null) {
+                StatusBarNotification sbn = findNotification(intent.getStringExtra("com.android.lockscreen.opennotification"), false);
+                if (sbn != null) {
                     Log.i(tag, "onStartCommand open sb");
                     try {
 
                         Log.i(tag, "sendIntent");
-                        button.getNotification().contentIntent.send();
+                        sbn.getNotification().contentIntent.send();
                     } catch (Exception sendException) {
                         System.out.println("Sending contentIntent failed: ");
                     }
@@ -378,11 +378,11 @@ public class LockScreensMusicControlService extends NotificationListenerService 
             } else if (intent.getStringArrayListExtra("com.android.lockscreen.deletenotification") != null) {
 
                 ArrayList<String> deleteList = intent.getStringArrayListExtra("com.android.lockscreen.deletenotification");
-                for (String aDeleteList : deleteList) {
+                for (String key : deleteList) {
                     // Passing true cancels each match. The returned notification is only used for
                     // logging.
-                    StatusBarNotification button = findNotification(aDeleteList, true);
-                    if (button != null) {
+                    StatusBarNotification sbn = findNotification(key, true);
+                    if (sbn != null) {
                         Log.i(tag, "onStartCommand delete sb");
                     }
                 }
@@ -628,13 +628,13 @@ public class LockScreensMusicControlService extends NotificationListenerService 
         Intent intent = new Intent("com.android.lockscreen.updatelist");
         // Restricted to this package, so only this app's receivers get the list.
         intent.setPackage(getPackageName());
-        Bundle bunder = new Bundle();
+        Bundle bundle = new Bundle();
         ArrayList<ItemRecord> list = new ArrayList<>();
         list.addAll(notifications.values());
         Log.i(tag, "send BroadCast  : " + list.size());
         // The list travels as a Serializable extra, so ItemRecord must be Serializable.
-        bunder.putSerializable("com.android.lockscreen.list", list);
-        intent.putExtra("com.android.lockscreen.bunder", bunder);
+        bundle.putSerializable("com.android.lockscreen.list", list);
+        intent.putExtra("com.android.lockscreen.bunder", bundle);
         sendBroadcast(intent);
     }
 
@@ -648,7 +648,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                 String pack = sbn.getPackageName();
                 Integer id = sbn.getId();
                 String title = "";
-                String con = "";
+                String content = "";
                 if (Build.VERSION.SDK_INT >= 18) {
 
 
@@ -695,17 +695,17 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                         }
 
 
-                        con = text;
+                        content = text;
 
                     }
                 }
 
 
                 // Entries with neither title nor text are left out.
-                if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(con)) {
+                if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(content)) {
                     // The record id here is only the numeric id, which is the value
                     // findNotification compares against.
-                    notifications.put(sbn.getTag() + id + pack, new ItemRecord(String.valueOf(sbn.getId()), pack, title, con, sbn.getPostTime()));
+                    notifications.put(sbn.getTag() + id + pack, new ItemRecord(String.valueOf(sbn.getId()), pack, title, content, sbn.getPostTime()));
                 }
             }
         } catch (Exception e) {
@@ -720,10 +720,10 @@ public class LockScreensMusicControlService extends NotificationListenerService 
             // cannot be read.
             Field extrasField = notification.getClass().getField("extras");
             return (Bundle) extrasField.get(notification);
-        } catch (IllegalAccessException ignore) {
-            ignore.printStackTrace();
-        } catch (NoSuchFieldException ignore) {
-            ignore.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
         }
         return null;
     }
