@@ -92,10 +92,10 @@ public class LockScreensMusicControlService extends NotificationListenerService 
         Log.i(tag, "service create");
         // Media sessions need API 21. getActiveSessions only answers when this component is an
         // enabled notification listener, so every session call sits inside the Throwable catch.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             componentName = new ComponentName(this, LockScreensMusicControlService.class);
             // First register call back to detect session active
-            sessionManager = (MediaSessionManager) getSystemService("media_session");
+            sessionManager = (MediaSessionManager) getSystemService(MEDIA_SESSION_SERVICE);
             try {
                 sessionsListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
                     @Override
@@ -109,7 +109,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                         mediaController = selectController(controllers);
 
                         if (mediaController != null) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 initCallback();
                                 mediaController.registerCallback(callback);
                                 metadata = mediaController.getMetadata();
@@ -173,7 +173,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                 intent.putExtra("needInitLayout", true);
                 // From API 23 the overlay permission is required. Without it the start is only
                 // logged.
-                if ((Build.VERSION.SDK_INT >= 23)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                     if (!Settings.canDrawOverlays(this)) {
                         Log.i(tag, " need permission to show lock screen");
                     } else {
@@ -233,15 +233,15 @@ public class LockScreensMusicControlService extends NotificationListenerService 
 
         // A missing extra throws inside the try. The title or text then stays "" and the entry is
         // still stored. Below API 19 both always stay "".
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 title = sbn.getNotification().extras.getCharSequence(
-                        "android.title").toString();
+                        Notification.EXTRA_TITLE).toString();
             } catch (Exception e) {
 
             }
             try {
-                content = sbn.getNotification().extras.getCharSequence("android.text").toString();
+                content = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString();
             } catch (Exception e) {
 
             }
@@ -326,7 +326,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Retries the session lookup when onCreate found no controller. A broadcast still
             // follows, so callers get a fresh state.
             if (mediaController == null) {
@@ -388,7 +388,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                 }
             } else if (intent.getBooleanExtra("com.android.lockscreen.rebind", false)) {
                 // The rebind request only logs. It never rebinds the listener.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (!listenerConnected) {
                         Log.i(this.tag, "onStartCommand request rebind");
                     }
@@ -396,9 +396,9 @@ public class LockScreensMusicControlService extends NotificationListenerService 
             }
 
         }
-        // 1 is START_STICKY, so the system recreates the service after killing it and calls this
+        // START_STICKY makes the system recreate the service after killing it and call this
         // method with a null intent.
-        return 1;
+        return START_STICKY;
     }
 
 
@@ -407,7 +407,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
      * later, and leaves the one it replaces.
      */
     public final void initCallback() {
-        if (Build.VERSION.SDK_INT >= 21 && callback == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && callback == null) {
             callback = new MediaController.Callback() {
                 @Override
                 public void onSessionDestroyed() {   //handle session destroy here
@@ -435,7 +435,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                 @Override
                 public void onPlaybackStateChanged(PlaybackState state) {   //handle playback state change here
                     super.onPlaybackStateChanged(state);
-                    if ((Build.VERSION.SDK_INT >= 21)) {
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
                         // Position is the value reported with this state change. It does not
                         // advance with elapsed time until the next change arrives.
                         playbackState = state.getState();
@@ -485,7 +485,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
 
     @Override
     public void onDestroy() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             playbackState = PlaybackState.STATE_STOPPED;
             if (mediaController != null) {
                 mediaController.unregisterCallback(callback);
@@ -503,16 +503,16 @@ public class LockScreensMusicControlService extends NotificationListenerService 
 
     @SuppressLint("WrongConstant")
     public final void broadcastMediaState() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // Pulls the live state from the controller first, so the check below uses the current
             // value and not the last cached one.
             if (mediaController != null && mediaController.getPlaybackState() != null)
                 playbackState= mediaController.getPlaybackState().getState();
 
-            // 1 is PlaybackState.STATE_STOPPED. Track fields are refreshed only for a session that
+            // Track fields are refreshed only for a session that
             // is not stopped and has both metadata and transport controls.
-            if (mediaController !=null && metadata!=null&&transportControls!=null&&playbackState!=1) {
+            if (mediaController !=null && metadata!=null&&transportControls!=null&&playbackState!=PlaybackState.STATE_STOPPED) {
                 duration = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
                 duration = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
                 Log.i(tag, duration + "");
@@ -590,7 +590,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
      */
     static private MediaController selectController(List<MediaController> controllers) {
         MediaController retController = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MediaController controller = null;
             for (int i = 0; i < controllers.size(); i++) {
                 controller = controllers.get(i);
@@ -649,7 +649,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                 Integer id = sbn.getId();
                 String title = "";
                 String content = "";
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 
                     Bundle extras = getNotificationExtras(sbn.getNotification());
@@ -747,7 +747,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                     if (enableNotificationCancel) {
                         // From API 21 the system key identifies the notification. Older versions
                         // cancel by package, tag and id.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             cancelNotification(n.getKey());
                         } else {
                             cancelNotification(pack, tag, id);
