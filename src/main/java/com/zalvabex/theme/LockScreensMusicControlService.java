@@ -738,7 +738,6 @@ public class LockScreensMusicControlService extends NotificationListenerService 
                 String pack = n.getPackageName();
                 Integer id = n.getId();
                 String tag = n.getTag();
-                final String uKey = tag + id + pack;
 
 
                 // The first active notification with this id wins, whatever its tag or package.
