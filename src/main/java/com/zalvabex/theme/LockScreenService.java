@@ -77,7 +77,7 @@ public class LockScreenService extends Service implements PassCodeHost {
     public void onCreate() {
         super.onCreate();
         setTheme(R.style.ServiceLockTheme);
-        prefs = getSharedPreferences("lockscreen_setting", 0);
+        prefs = getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
         Log.i(tag, " onCreateservice LockScreenSevice");
         IntentFilter phoneStateFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         phoneStateFilter.setPriority(1000);
