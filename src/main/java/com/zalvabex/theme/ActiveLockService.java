@@ -42,7 +42,7 @@ public class ActiveLockService extends Service {
                         "My Background Service", importance);
                 mNotificationManager.createNotificationChannel(mChannel);
                 NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this, "com.android.lockscreen");
-                notifyBuilder.setCategory("service");
+                notifyBuilder.setCategory(Notification.CATEGORY_SERVICE);
                 startForeground(2, notifyBuilder.build());
             } catch (Exception e) {
                 e.printStackTrace();
