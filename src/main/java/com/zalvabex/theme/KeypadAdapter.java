@@ -27,7 +27,7 @@ public final class KeypadAdapter extends BaseAdapter {
     */
    public final int getCount() { return 12; }
 
-   public final Object getItem(int position) { return (Object) null; }
+   public final Object getItem(int position) { return null; }
 
    public final long getItemId(int position) { return 0L; }
 
