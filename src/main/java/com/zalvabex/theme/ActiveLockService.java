@@ -36,11 +36,11 @@ public class ActiveLockService extends Service {
         // here is only printed, and the service then stays in the background.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                NotificationManager mNotificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
                 int importance = NotificationManager.IMPORTANCE_MIN;
-                NotificationChannel mChannel = new NotificationChannel("com.android.lockscreen",
+                NotificationChannel channel = new NotificationChannel("com.android.lockscreen",
                         "My Background Service", importance);
-                mNotificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(channel);
                 NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this, "com.android.lockscreen");
                 notifyBuilder.setCategory(Notification.CATEGORY_SERVICE);
                 startForeground(2, notifyBuilder.build());
