@@ -19,12 +19,12 @@ public final class ActiveLockReceiver extends BroadcastReceiver
 		// lockServiceStarted is set even when the missing overlay permission skips the start.
 		boolean needInit = Intent.ACTION_SCREEN_OFF.equals(intent.getAction());
 		//start service
-		Intent intentService = new Intent(context, LockScreenService.class);
-		intentService.putExtra("needInitLayout", needInit);
+		Intent serviceIntent = new Intent(context, LockScreenService.class);
+		serviceIntent.putExtra("needInitLayout", needInit);
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.canDrawOverlays(context))) {
 			Log.i("ActiveLockReceiver", " need permission to show lock screen");
 		} else {
-			context.startService(intentService);
+			context.startService(serviceIntent);
 		}
 		lockServiceStarted = true;
 	}

@@ -26,8 +26,8 @@ public class RebootReceiver extends BroadcastReceiver {
 
             } else {
                 //start lockscreen service
-                Intent intent2 = new Intent(context, LockScreenService.class);
-                intent2.putExtra("needInitLayout", true);
+                Intent serviceIntent = new Intent(context, LockScreenService.class);
+                serviceIntent.putExtra("needInitLayout", true);
 
                 // From API 23 the service needs the overlay permission. Without it the start is
                 // only logged.
@@ -35,10 +35,10 @@ public class RebootReceiver extends BroadcastReceiver {
                     if (!Settings.canDrawOverlays(context)) {
                         Log.i("RebootReceiver", " need permission to show lock screen");
                     } else {
-                        context.startService(intent2);
+                        context.startService(serviceIntent);
                     }
                 } else {
-                    context.startService(intent2);
+                    context.startService(serviceIntent);
                 }
                 Log.i("RebootReceiver", " action start lock service");
                 // Set even if the overlay check kept the service from starting.
