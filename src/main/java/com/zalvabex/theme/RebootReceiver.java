@@ -31,7 +31,7 @@ public class RebootReceiver extends BroadcastReceiver {
 
                 // From API 23 the service needs the overlay permission. Without it the start is
                 // only logged.
-                if ((Build.VERSION.SDK_INT >= 23)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                     if (!Settings.canDrawOverlays(context)) {
                         Log.i("RebootReceiver", " need permission to show lock screen");
                     } else {
