@@ -91,11 +91,11 @@ public class TransparentActivity extends Activity
 		switch (call_index)
 		{
 			case 1:
-				final String packageE = "com.android.phone";
-				final String activityE = packageE + ".EmergencyDialer";
-				final Intent eIntent = new Intent(Intent.ACTION_MAIN);
-				eIntent.setComponent(ComponentName.unflattenFromString(packageE + "/" + activityE));
-				ActivityLauncher.start(TransparentActivity.this, eIntent);
+				final String emergencyPackage = "com.android.phone";
+				final String emergencyActivity = emergencyPackage + ".EmergencyDialer";
+				final Intent emergencyIntent = new Intent(Intent.ACTION_MAIN);
+				emergencyIntent.setComponent(ComponentName.unflattenFromString(emergencyPackage + "/" + emergencyActivity));
+				ActivityLauncher.start(TransparentActivity.this, emergencyIntent);
 				break;
 			case 2:
 				if (!launchCameraApp(TransparentActivity.this)) {
@@ -131,20 +131,20 @@ public class TransparentActivity extends Activity
 				}
 				break;
 			case 4:
-				Intent eAlarm = new Intent(AlarmClock.ACTION_SET_ALARM);
-				eAlarm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(eAlarm);
+				Intent alarmIntent = new Intent(AlarmClock.ACTION_SET_ALARM);
+				alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(alarmIntent);
 				break;
 			case 5:
 				Intent networkIntent = new Intent();
-				String PACKAGE_NAME = "com.android.settings";
-				String CLASS_NAME = "com.android.settings.Settings$DataUsageSummaryActivity";
+				String settingsPackage = "com.android.settings";
+				String settingsClass = "com.android.settings.Settings$DataUsageSummaryActivity";
 				// MIUI
 				if (!TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name"))) {
-					PACKAGE_NAME = "com.android.phone";
-					CLASS_NAME = "com.android.phone.settings.MobileNetworkSettings";
+					settingsPackage = "com.android.phone";
+					settingsClass = "com.android.phone.settings.MobileNetworkSettings";
 				}
-				networkIntent.setComponent(new ComponentName(PACKAGE_NAME, CLASS_NAME));
+				networkIntent.setComponent(new ComponentName(settingsPackage, settingsClass));
 				if (getPackageManager().resolveActivity(networkIntent, 0) == null) {
 					networkIntent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
 				}
@@ -152,9 +152,9 @@ public class TransparentActivity extends Activity
 				ActivityLauncher.start(TransparentActivity.this, networkIntent);
 				break;
 			case 6:
-				Intent ain = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-				ain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(ain);
+				Intent airplaneIntent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+				airplaneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(airplaneIntent);
 				break;
 			case 7:
 			case 8:
@@ -215,16 +215,16 @@ public class TransparentActivity extends Activity
 	 * treats null and empty the same, as unset.
 	 */
 	private static String getSystemProperty(String key) {
-		String returnKey = null;
+		String value = null;
 		BufferedReader reader = null;
 		try {
 			Process process = Runtime.getRuntime().exec("getprop " + key);
 			reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
-			returnKey = reader.readLine();
+			value = reader.readLine();
 			reader.close();
 		} catch (IOException e) {
 			Log.e("TransparentActivity", "Unable to read sysprop " + key, e);
-			returnKey = null;
+			value = null;
 		} finally {
 			if (reader != null) {
 				try {
@@ -234,7 +234,7 @@ public class TransparentActivity extends Activity
 				}
 			}
 		}
-		return returnKey;
+		return value;
 	}
 
 	@Override
