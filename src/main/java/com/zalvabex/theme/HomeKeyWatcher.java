@@ -28,9 +28,9 @@ public final class HomeKeyWatcher
 
 	CloseDialogReceiver receiver = null;
 
-	public HomeKeyWatcher(Context c)
+	public HomeKeyWatcher(Context context)
 	{
-		context = c;
+		this.context = context;
 		filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 	}
 
@@ -69,21 +69,21 @@ public final class HomeKeyWatcher
 			String action = intent.getAction();
 			if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
 			{
-				String lReason = intent.getStringExtra(reason);
-				if (lReason != null)
+				String closeReason = intent.getStringExtra(reason);
+				if (closeReason != null)
 				{
 					if (listener != null)
 					{
-						if (lReason.equals(homeKey))
+						if (closeReason.equals(homeKey))
 						{
 							// 短按Home键
 							listener.onHomePressed();
 						}
-						else if (lReason.equals(recentApps))
+						else if (closeReason.equals(recentApps))
 						{
 							listener.onRecentAppsPressed();
 						}
-						else if (lReason.equals(assist))
+						else if (closeReason.equals(assist))
 						{
 							listener.onGlobalActions();
 						}
