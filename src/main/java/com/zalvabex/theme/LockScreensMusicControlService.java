@@ -224,7 +224,7 @@ public class LockScreensMusicControlService extends NotificationListenerService 
     public void onNotificationPosted(StatusBarNotification sbn) {
         String pack = sbn.getPackageName();
         Integer id = sbn.getId();
-        String tag = sbn.getTag();
+        String notificationTag = sbn.getTag();
         String title = "";
         String content = "";
 
@@ -255,11 +255,11 @@ public class LockScreensMusicControlService extends NotificationListenerService 
             // Skips this app's own notifications, and any whose title starts with the app name.
             if (!pack.equals(getPackageName()) && !title.startsWith(getString(R.string.app_name))) {
                 Log.i(this.tag, "onNotificationPosted title: " + title + " con " + content);
-                Log.i(this.tag, "onNotificationPosted key: " + tag + id + pack);
+                Log.i(this.tag, "onNotificationPosted key: " + notificationTag + id + pack);
                 // The key is tag + id + package as a plain string. A null tag becomes "null", so
                 // id 7 from "com.example" gives "null7com.example". Reposting under the same key
                 // replaces the entry. The record id is the numeric id findNotification matches.
-                notifications.put(tag + id + pack, new ItemRecord(String.valueOf(id), pack, title, content, postTime));
+                notifications.put(notificationTag + id + pack, new ItemRecord(String.valueOf(id), pack, title, content, postTime));
                 Log.i(this.tag, "onNotificationPosted : " + notifications.size());
                 broadcastNotificationList();
             } else {
@@ -734,25 +734,25 @@ public class LockScreensMusicControlService extends NotificationListenerService 
      */
     private StatusBarNotification findNotification(String key, boolean enableNotificationCancel) {
         try {
-            for (StatusBarNotification n : getActiveNotifications()) {
-                String pack = n.getPackageName();
-                Integer id = n.getId();
-                String tag = n.getTag();
+            for (StatusBarNotification sbn : getActiveNotifications()) {
+                String pack = sbn.getPackageName();
+                Integer id = sbn.getId();
+                String notificationTag = sbn.getTag();
 
 
                 // The first active notification with this id wins, whatever its tag or package.
-                if (String.valueOf(n.getId()).equals(key)) {
+                if (String.valueOf(sbn.getId()).equals(key)) {
                     // cancel if enabled
                     if (enableNotificationCancel) {
                         // From API 21 the system key identifies the notification. Older versions
                         // cancel by package, tag and id.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            cancelNotification(n.getKey());
+                            cancelNotification(sbn.getKey());
                         } else {
-                            cancelNotification(pack, tag, id);
+                            cancelNotification(pack, notificationTag, id);
                         }
                     }
-                    return n;
+                    return sbn;
                 }
             }
         } catch (Exception e) {
