@@ -46,12 +46,12 @@ public class TransparentActivity extends Activity
 
 		// On Android 6.0 and later, without overlay permission, the service is not started because
 		// it cannot show the lock screen. finishLockScreen applies the same check.
-		final Intent restartService = new Intent(TransparentActivity.this, LockScreenService.class);
-		restartService.putExtra("needUnlock", true);
+		final Intent unlockIntent = new Intent(TransparentActivity.this, LockScreenService.class);
+		unlockIntent.putExtra("needUnlock", true);
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.canDrawOverlays(TransparentActivity.this))) {
 			Log.i("TransparentActivity", " need permission to show lock screen");
 		} else {
-			startService(restartService);
+			startService(unlockIntent);
 		}
 		Log.i("TransparentActivity", "onCreate");
 		//检测Home键
