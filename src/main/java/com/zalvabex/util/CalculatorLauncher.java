@@ -15,28 +15,28 @@ public final class CalculatorLauncher {
      */
     public static Intent findCalculatorIntent(Context context) {
 
-        PackageManager mPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         // The cached intent is reused only while it still resolves to an exported activity.
         if (calculatorIntent != null) {
             try {
-                ActivityInfo ai = calculatorIntent.resolveActivityInfo(mPackageManager, calculatorIntent.getFlags());
-                if (ai == null || !ai.exported) {
+                ActivityInfo activityInfo = calculatorIntent.resolveActivityInfo(packageManager, calculatorIntent.getFlags());
+                if (activityInfo == null || !activityInfo.exported) {
                     calculatorIntent = null;
                 } else return calculatorIntent;
             } catch (Exception e) {
                 calculatorIntent = null;
             }
         }
-        String tmpName = null;
+        String packageName = null;
         // When several packages match, the order from getInstalledPackages decides which one wins.
-        for (PackageInfo packageInfo : mPackageManager.getInstalledPackages(0)) {
+        for (PackageInfo packageInfo : packageManager.getInstalledPackages(0)) {
             if (packageInfo.packageName.toString().toLowerCase().contains("calcul")) {
-                tmpName = packageInfo.packageName;
+                packageName = packageInfo.packageName;
                 break;
             }
         }
 
-        calculatorIntent = tmpName != null ? mPackageManager.getLaunchIntentForPackage(tmpName) : null;
+        calculatorIntent = packageName != null ? packageManager.getLaunchIntentForPackage(packageName) : null;
         return calculatorIntent;
     }
 }
