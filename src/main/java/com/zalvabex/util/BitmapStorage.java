@@ -12,9 +12,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public final class BitmapStorage {
-    public static void saveBitmap(Context context, Bitmap bitmap, String FILE_NAME) {
+    public static void saveBitmap(Context context, Bitmap bitmap, String fileName) {
         try {
-            FileOutputStream fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
+            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             // JPEG at quality 30 keeps no transparency and loses detail. MODE_PRIVATE overwrites
             // any earlier file of the same name.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
@@ -30,11 +30,11 @@ public final class BitmapStorage {
      * Never returns null: a missing or undecodable file yields a BitmapDrawable that holds no
      * bitmap.
      */
-    public static Drawable loadBitmap(Context context, String FILE_NAME) {
-        Bitmap imgBitMap = null;
+    public static Drawable loadBitmap(Context context, String fileName) {
+        Bitmap bitmap = null;
         try {
-            FileInputStream fis = context.openFileInput(FILE_NAME);
-            imgBitMap = BitmapFactory.decodeStream(fis);
+            FileInputStream fis = context.openFileInput(fileName);
+            bitmap = BitmapFactory.decodeStream(fis);
             fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -42,6 +42,6 @@ public final class BitmapStorage {
             e.printStackTrace();
         }
 
-        return new BitmapDrawable(context.getResources(), imgBitMap);
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 }
