@@ -11,8 +11,8 @@ public class FontOverrider {
      * name must be a static Typeface field such as SANS. A missing asset throws before the try;
      * other failures are only logged.
      */
-    public static void setFont(Context c, String name, String file) {
-        Typeface font = Typeface.createFromAsset(c.getAssets(), file);
+    public static void setFont(Context context, String name, String file) {
+        Typeface font = Typeface.createFromAsset(context.getAssets(), file);
         try {
             // replaces one of Typeface's static default fonts
             Field field = Typeface.class.getDeclaredField(name);
