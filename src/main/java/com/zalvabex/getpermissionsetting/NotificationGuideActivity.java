@@ -59,11 +59,10 @@ public class NotificationGuideActivity extends Activity {
         });
 
         gifView = (ImageView)findViewById(R.id.gif);
-        RequestBuilder<Drawable> g = Glide.with(this).load(Integer.valueOf(R.drawable.permission_animation));
+        RequestBuilder<Drawable> request = Glide.with(this).load(Integer.valueOf(R.drawable.permission_animation));
         RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                Drawable drawable = (Drawable) obj;
+            public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Only GIF drawables get their loop count set to 2; any other drawable passes
                 // through unchanged.
                 if (drawable instanceof GifDrawable) {
@@ -78,9 +77,9 @@ public class NotificationGuideActivity extends Activity {
             }
         };
         // replace any previous listeners with this one
-        g.listener(listener);
-        // The listener is set before g.into(gifView) is called.
-        g.into(gifView);
+        request.listener(listener);
+        // The listener is set before request.into(gifView) is called.
+        request.into(gifView);
 
         // Auto-dismiss: a 4500 ms delay plus the 300 ms fade closes the guide about 4.8 s after
         // creation if it was not touched.
