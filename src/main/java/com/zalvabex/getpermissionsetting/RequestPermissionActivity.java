@@ -126,12 +126,11 @@ public class RequestPermissionActivity extends Activity {
     }
 
     private boolean isNotificationListenerEnabled() {
-        ComponentName cn = new ComponentName(this, LockScreensMusicControlService.class);
+        ComponentName listenerComponent = new ComponentName(this, LockScreensMusicControlService.class);
         // Holds a colon-separated list of enabled listener components, or null if none are
         // enabled. A substring match on the flattened component name counts as enabled.
-        String flat = Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners");
-        Integer obj = flat != null && flat.contains(cn.flattenToString()) ? 1 : null;
-        if (obj != null) {
+        String enabledListeners = Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners");
+        if (enabledListeners != null && enabledListeners.contains(listenerComponent.flattenToString())) {
             return true;
         } else {
             return false;
