@@ -33,12 +33,12 @@ public class WelcomeActivity extends Activity {
 				|| !hasWriteSettingsPermission()) {
 			setContentView(R.layout.activity_welcome);
 			View contentContainer = findViewById(R.id.content_container);
-			float r = ShapeRadius.getCornerRadius();
-			float r2 = ShapeRadius.getCornerRadius();
+			float topLeftRadius = ShapeRadius.getCornerRadius();
+			float topRightRadius = ShapeRadius.getCornerRadius();
 			// Eight values, as x/y radius pairs for top-left, top-right, bottom-right and
-			// bottom-left. With r = 12, for example, the top corners are rounded by 12 and the
+			// bottom-left. With a radius of 12, for example, the top corners are rounded by 12 and the
 			// bottom corners stay square.
-			float[] cornerRadius = {r, r, r2, r2, 0f, 0f, 0f, 0f};
+			float[] cornerRadius = {topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, 0f, 0f, 0f, 0f};
 			GradientDrawable drawable = new GradientDrawable();
 			drawable.setColor(Color.WHITE);
 			drawable.setCornerRadii(cornerRadius);
