@@ -50,7 +50,7 @@ public class RequestPermissionActivity extends Activity {
             public final void onClick(View view) {
                 // The settings screen is started first so the guide started next lies on top of
                 // it.
-                startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                 startActivity(new Intent(RequestPermissionActivity.this, NotificationGuideActivity.class));
             }
         });
@@ -113,16 +113,16 @@ public class RequestPermissionActivity extends Activity {
 
     private boolean isWriteSettingsGranted() {
         // Below API 23 this permission is always treated as granted.
-        return Build.VERSION.SDK_INT < 23 || (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(this));
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(this));
     }
 
     private boolean isCameraGranted() {
-        return Build.VERSION.SDK_INT < 23 || (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
     }
 
     private boolean isDndAccessGranted() {
         // Below API 23 there is no policy access to grant, so this always returns true.
-        return Build.VERSION.SDK_INT >= 23 ? (Build.VERSION.SDK_INT >= 23 && ((NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted()) : true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ((NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted()) : true;
     }
 
     private boolean isNotificationListenerEnabled() {
@@ -141,7 +141,7 @@ public class RequestPermissionActivity extends Activity {
     private boolean isOverlayPermissionMissing() {
         // Reversed sense from the other checks: true means the permission is still needed. Below
         // API 23 it is never needed.
-        return Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this);
     }
 
     /**

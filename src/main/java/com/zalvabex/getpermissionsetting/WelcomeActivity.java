@@ -49,7 +49,7 @@ public class WelcomeActivity extends Activity {
 				@Override
 				public void onClick(View view) {
 					String packageName = getPackageName();
-					WelcomeActivity.this.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName)));
+					WelcomeActivity.this.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName)));
 					EventLogger.logEvent("Welcome_Page_Draw_Over_Click");
 				}
 			});
@@ -57,7 +57,7 @@ public class WelcomeActivity extends Activity {
 			findViewById(R.id.notification_container).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+					startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
 					startActivity(new Intent(WelcomeActivity.this, NotificationGuideActivity.class));
 					EventLogger.logEvent("Welcome_Page_Notification_Click");
 				}
@@ -131,14 +131,14 @@ public class WelcomeActivity extends Activity {
 	private static boolean isOverlayPermissionMissing() {
 		// Uses the application instance, not this activity, so this static check works without an
 		// activity instance.
-		return (android.os.Build.VERSION.SDK_INT >= 23)
+		return (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				&& !Settings.canDrawOverlays(LockScreenApplication
 				.getInstance());
 	}
 
 	private static boolean hasWriteSettingsPermission() {
-		return (Build.VERSION.SDK_INT < 23
-				|| (Build.VERSION.SDK_INT >= 23 && Settings.System
+		return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System
 				.canWrite(LockScreenApplication.getInstance())));
 	}
 }
