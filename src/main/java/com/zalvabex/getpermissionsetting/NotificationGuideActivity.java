@@ -58,7 +58,7 @@ public class NotificationGuideActivity extends Activity {
             }
         });
 
-        gifView = (ImageView)findViewById(R.id.gif);
+        gifView = findViewById(R.id.gif);
         RequestBuilder<Drawable> request = Glide.with(this).load(Integer.valueOf(R.drawable.permission_animation));
         RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override

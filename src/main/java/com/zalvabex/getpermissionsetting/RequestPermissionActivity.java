@@ -44,7 +44,7 @@ public class RequestPermissionActivity extends Activity {
         setContentView(R.layout.activity_permission);
         upDownAnimation = AnimationUtils.loadAnimation(this, R.anim.permission_up_down);
 
-        notificationAccessLayout = (LinearLayout) findViewById(R.id.notification_access);
+        notificationAccessLayout = findViewById(R.id.notification_access);
         notificationAccessLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -55,7 +55,7 @@ public class RequestPermissionActivity extends Activity {
             }
         });
 
-        cameraAccessLayout = (LinearLayout) findViewById(R.id.camera_access);
+        cameraAccessLayout = findViewById(R.id.camera_access);
         cameraAccessLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class RequestPermissionActivity extends Activity {
             }
         });
 
-        systemSettingLayout = (LinearLayout) findViewById(R.id.modify_system_setting);
+        systemSettingLayout = findViewById(R.id.modify_system_setting);
         systemSettingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class RequestPermissionActivity extends Activity {
             }
         });
 
-        doNotDisturbLayout = (LinearLayout) findViewById(R.id.change_do_not_disturb);
+        doNotDisturbLayout = findViewById(R.id.change_do_not_disturb);
         doNotDisturbLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,7 +90,7 @@ public class RequestPermissionActivity extends Activity {
         });
 
         // 悬浮窗设置
-        overlayAccessLayout = (LinearLayout) findViewById(R.id.draw_over_other_app);
+        overlayAccessLayout = findViewById(R.id.draw_over_other_app);
         overlayAccessLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
