@@ -108,10 +108,10 @@ public class MainSettingActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                Intent t = new Intent();
-                t.setData(Uri.parse("https://privacy.example/docs/policy/read"));
-                t.setAction(Intent.ACTION_VIEW);
-                ActivityLauncher.start(MainSettingActivity.this, t);
+                Intent intent = new Intent();
+                intent.setData(Uri.parse("https://privacy.example/docs/policy/read"));
+                intent.setAction(Intent.ACTION_VIEW);
+                ActivityLauncher.start(MainSettingActivity.this, intent);
             }
         });
 
@@ -576,10 +576,10 @@ public class MainSettingActivity extends Activity
                     try
                     {
                         // On this path the picked image is decoded at full size and saved as is.
-                        Bitmap result2 = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 2;
-                        BitmapStorage.saveBitmap(this, result2, "wall");
+                        BitmapStorage.saveBitmap(this, bitmap, "wall");
                         // Saving under "wall" and flipping these two flags together marks the
                         // gallery image, not the built-in set, as the current wallpaper source.
                         prefsEditor.putBoolean("is_apple_wall", false);
