@@ -199,14 +199,13 @@ public class MainSettingActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                Context _this = MainSettingActivity.this;
                 // The READ_EXTERNAL_STORAGE constant exists from API 16. Below that the picker
                 // opens directly. The click event is logged whether or not the permission prompt
                 // is shown.
-                if (Build.VERSION.SDK_INT >= 16 && ContextCompat.checkSelfPermission(_this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                if (Build.VERSION.SDK_INT >= 16 && ContextCompat.checkSelfPermission(MainSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 {
                     ActivityCompat.requestPermissions(
-                            (Activity)_this,
+                            MainSettingActivity.this,
                             new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
                             101);
                 }
@@ -230,7 +229,7 @@ public class MainSettingActivity extends Activity
                 LayoutInflater inflater = LayoutInflater.from(MainSettingActivity.this);
                 View popupView = inflater.inflate(R.layout.edit_slide_to_unlock_dialog, null);
 
-                final EditText themeXInput = (EditText)popupView.findViewById(R.id.edt_themex);
+                final EditText themeXInput = popupView.findViewById(R.id.edt_themex);
                 // The string resource is used only while the key is absent. Once saved, even an
                 // empty string is shown as is.
                 themeXInput.setText(prefs.getString("swipe_unlock_text", getString(R.string.ios11x_lock_swipe_unlock)));
@@ -238,7 +237,7 @@ public class MainSettingActivity extends Activity
                 // X field gets this selection.
                 themeXInput.setSelection(0, themeXInput.getText().toString().length());
 
-                final EditText theme8Input = (EditText)popupView.findViewById(R.id.edt_theme8);
+                final EditText theme8Input = popupView.findViewById(R.id.edt_theme8);
                 theme8Input.setText(prefs.getString("slide_unlock_text", getString(R.string.ios11_lock_swipe_unlock)));
 
                 popupView.findViewById(R.id.fl_ok).setOnClickListener(new View.OnClickListener()
@@ -288,7 +287,7 @@ public class MainSettingActivity extends Activity
                 LayoutInflater inflater = LayoutInflater.from(MainSettingActivity.this);
                 View popupView = inflater.inflate(R.layout.edit_carrier_name_dialog, null);
 
-                final EditText input = (EditText)popupView.findViewById(R.id.edt_carrier);
+                final EditText input = popupView.findViewById(R.id.edt_carrier);
                 // Falls back to the carrier_name resource only when no value has been stored.
                 input.setText(prefs.getString("carrier_name", getString(R.string.carrier_name)));
                 input.setSelection(0, input.getText().toString().length());
