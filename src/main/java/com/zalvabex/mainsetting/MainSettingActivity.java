@@ -202,7 +202,7 @@ public class MainSettingActivity extends Activity
                 // The READ_EXTERNAL_STORAGE constant exists from API 16. Below that the picker
                 // opens directly. The click event is logged whether or not the permission prompt
                 // is shown.
-                if (Build.VERSION.SDK_INT >= 16 && ContextCompat.checkSelfPermission(MainSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ContextCompat.checkSelfPermission(MainSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 {
                     ActivityCompat.requestPermissions(
                             MainSettingActivity.this,
@@ -268,9 +268,8 @@ public class MainSettingActivity extends Activity
                 builder.setView(popupView);
                 dialog = builder.create();
                 dialog.show();
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog spans the full width and
-                // is only as tall as its content.
-                dialog.getWindow().setLayout(-1,-2);
+                // The dialog spans the full width and is only as tall as its content.
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 // Keeps the keyboard open as soon as the dialog appears, so the preselected text
                 // can be overtyped at once.
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -317,7 +316,7 @@ public class MainSettingActivity extends Activity
                 dialog = builder.create();
                 dialog.show();
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                dialog.getWindow().setLayout(-1,-2);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 EventLogger.logEvent("Main_Setting_Edit_Carrier_Click");
             }
         });
@@ -600,7 +599,7 @@ public class MainSettingActivity extends Activity
                 InputStream inputStream = null;
                 try
                 {
-                    Uri resultUri = result.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                    Uri resultUri = result.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
                     inputStream = getContentResolver().openInputStream(resultUri);
                 }
                 catch (Exception e)
