@@ -1,5 +1,6 @@
 package com.zalvabex.passworksetting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -46,7 +47,7 @@ public class PassCodeSettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_passcode_setting);
         AppInitializer.init(PassCodeSettingActivity.this);
         // Load prefs
-        prefs = getSharedPreferences("lockscreen_setting", 0);
+        prefs = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Set up layout
