@@ -84,16 +84,16 @@ public class PassCodeSettingActivity extends AppCompatActivity {
         }
 
         // Set keyboard touch events
-        keyButtons.add((TextView) findViewById(R.id.keyboard_0));
-        keyButtons.add((TextView) findViewById(R.id.keyboard_1));
-        keyButtons.add((TextView) findViewById(R.id.keyboard_2));
-        keyButtons.add((TextView) findViewById(R.id.keyboard_3));
-        keyButtons.add((TextView) findViewById(R.id.keyboard_4));
-        keyButtons.add((TextView) findViewById(R.id.keyboard_5));
-        keyButtons.add((TextView) findViewById(R.id.keyboard_6));
-        keyButtons.add((TextView) findViewById(R.id.keyboard_7));
-        keyButtons.add((TextView) findViewById(R.id.keyboard_8));
-        keyButtons.add((TextView) findViewById(R.id.keyboard_9));
+        keyButtons.add(findViewById(R.id.keyboard_0));
+        keyButtons.add(findViewById(R.id.keyboard_1));
+        keyButtons.add(findViewById(R.id.keyboard_2));
+        keyButtons.add(findViewById(R.id.keyboard_3));
+        keyButtons.add(findViewById(R.id.keyboard_4));
+        keyButtons.add(findViewById(R.id.keyboard_5));
+        keyButtons.add(findViewById(R.id.keyboard_6));
+        keyButtons.add(findViewById(R.id.keyboard_7));
+        keyButtons.add(findViewById(R.id.keyboard_8));
+        keyButtons.add(findViewById(R.id.keyboard_9));
         dot1 = findViewById(R.id.pwd_1);
         dot2 = findViewById(R.id.pwd_2);
         dot3 = findViewById(R.id.pwd_3);
