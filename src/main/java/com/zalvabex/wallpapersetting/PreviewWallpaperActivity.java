@@ -63,7 +63,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_preview);
-		prefs = getSharedPreferences("lockscreen_setting", 0);
+		prefs = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		timeText = (TextView) findViewById(R.id.preview_time);
@@ -184,9 +184,8 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 					}
 				});
 				Window window = dialog.getWindow();
-				// -1 is MATCH_PARENT for both sides, so the transparent menu covers the screen and
-				// its outside area can catch taps.
-				window.setLayout(-1, -1);
+				// The transparent menu covers the screen, so its outside area can catch taps.
+				window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 				window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.show();
@@ -234,7 +233,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Object message) {
 			if (message != null) {
-				Toast.makeText(PreviewWallpaperActivity.this, (String) message, 1).show();
+				Toast.makeText(PreviewWallpaperActivity.this, (String) message, Toast.LENGTH_LONG).show();
 			}
 		}
 
