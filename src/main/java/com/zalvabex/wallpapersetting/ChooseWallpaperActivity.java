@@ -37,8 +37,8 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements Wallpa
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_choose_apple_wall);
 		EventLogger.logEvent("Choose_Wallpaper_Page_Show");
 		AppInitializer.init(this);
@@ -46,17 +46,17 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements Wallpa
 		String[] fileList = new String[0];
 		try {
 			fileList = getAssets().list("wps");
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		wallpaperNames = new ArrayList<String>(Arrays.asList(fileList));
 
 		// Names and drawables are filled in the same order, so one grid position indexes both
 		// lists.
 		for (int i = 0; i < wallpaperNames.size(); i++) {
-			InputStream wallpaperDrawable = null;
+			InputStream wallpaperStream = null;
 			try {
-				wallpaperDrawable = getAssets().open("wps/" + wallpaperNames.get(i));
+				wallpaperStream = getAssets().open("wps/" + wallpaperNames.get(i));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -64,15 +64,15 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements Wallpa
 			// Decodes at half width and half height, a quarter of the pixels: a 1080x1920 asset
 			// gives a 540x960 thumbnail.
 			opts.inSampleSize = 2;
-			Drawable d = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(wallpaperDrawable, null, opts));
+			Drawable thumbnail = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(wallpaperStream, null, opts));
 			try {
-				if (wallpaperDrawable != null) {
-					wallpaperDrawable.close();
+				if (wallpaperStream != null) {
+					wallpaperStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			wallpaperDrawables.add(d);
+			wallpaperDrawables.add(thumbnail);
 		}
 
 		// set the on click listener for the cancel text view
