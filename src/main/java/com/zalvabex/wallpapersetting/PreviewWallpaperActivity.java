@@ -226,7 +226,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public final Object doInBackground(Object[] arg0) {
+		public final Object doInBackground(Object[] params) {
 			return setWallpaper();
 		}
 
@@ -238,12 +238,12 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 		}
 
 		private String setWallpaper() {
-			WallpaperManager myWallpaperManager = WallpaperManager.getInstance(PreviewWallpaperActivity.this);
+			WallpaperManager wallpaperManager = WallpaperManager.getInstance(PreviewWallpaperActivity.this);
 			// Assumes the preview drawable was decoded as a bitmap.
 			Bitmap bmp = ((BitmapDrawable) wallpaperDrawable).getBitmap();
 			if (bmp != null) {
 				try {
-					myWallpaperManager.setBitmap(bmp);
+					wallpaperManager.setBitmap(bmp);
 				} catch (IOException e) {
 					return "Failed to set Backgroundimage";
 				}
