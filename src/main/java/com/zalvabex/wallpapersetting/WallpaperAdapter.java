@@ -80,6 +80,6 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 	 * Receives the adapter position of the tapped cell.
 	 */
 	public interface OnItemClickListener {
-		void onItemClick(int i);
+		void onItemClick(int position);
 	}
 }
