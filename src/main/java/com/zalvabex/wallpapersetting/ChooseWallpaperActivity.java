@@ -76,7 +76,7 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements Wallpa
 		}
 
 		// set the on click listener for the cancel text view
-		cancelText = (TextView) findViewById(R.id.wallpaper_cancel_textView);
+		cancelText = findViewById(R.id.wallpaper_cancel_textView);
 		cancelText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
@@ -86,7 +86,7 @@ public class ChooseWallpaperActivity extends AppCompatActivity implements Wallpa
 
 		adapter = new WallpaperAdapter(this, wallpaperDrawables);
 		adapter.listener = this;
-		recyclerView = (RecyclerView) findViewById(R.id.wallpaper_recyclerView);
+		recyclerView = findViewById(R.id.wallpaper_recyclerView);
 		recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.activity_margin_standard)));
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 		recyclerView.setAdapter(adapter);

@@ -66,8 +66,8 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 		prefs = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
-		timeText = (TextView) findViewById(R.id.preview_time);
-		dateText = (TextView) findViewById(R.id.preview_date);
+		timeText = findViewById(R.id.preview_time);
+		dateText = findViewById(R.id.preview_date);
 		// Read before the first updateTime call so the initial text already uses the chosen
 		// format.
 		use24HourFormat = prefs.getBoolean("sb_time_24h", true);
@@ -108,10 +108,10 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-		backgroundView = (ImageView) findViewById(R.id.preview_back);
+		backgroundView = findViewById(R.id.preview_back);
 		backgroundView.setImageDrawable(wallpaperDrawable);
 
-		cancelLayout = (LinearLayout) findViewById(R.id.preview_cancel);
+		cancelLayout = findViewById(R.id.preview_cancel);
 		cancelLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
@@ -119,7 +119,7 @@ public class PreviewWallpaperActivity extends AppCompatActivity {
 			}
 		});
 
-		setButtonLayout = (LinearLayout) findViewById(R.id.preview_set);
+		setButtonLayout = findViewById(R.id.preview_set);
 		setButtonLayout.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View v) {
 				final Dialog dialog = new Dialog(PreviewWallpaperActivity.this);

@@ -58,7 +58,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 
 		private WallpaperViewHolder(View itemView) {
 			super(itemView);
-			this.imageView = (ImageView) itemView
+			this.imageView = itemView
 					.findViewById(R.id.wallpaper_item_imageView);
 			itemView.setOnClickListener(this);
 		}
