@@ -1,35 +1,35 @@
 package com.zalvabex.theme;
 
 /**
- * Lock screen setters: text for title, subtitle, status and footer, plus on/off flags for each
- * element.
+ * Lock screen setters: the swipe and slide texts, pass code, carrier name and wallpaper, plus
+ * on/off flags for each setting.
  */
 public interface LockScreenController {
-   void setTitle(String title);
+   void setSwipeUnlockText(String text);
 
-   void setSubtitle(String title);
+   void setPassCode(String passCode);
 
-   void setStatus(String status);
+   void setCarrierName(String carrierName);
 
-   void setAnimated(boolean useAnimation);
+   void setSoundEnabled(boolean enabled);
 
-   void setFooter(String footer);
+   void setSlideUnlockText(String text);
 
-   void setFooterVisible(boolean visible);
+   void setListVisible(boolean visible);
 
-   void setHandleEnabled(Boolean enabled);
+   void setWifiIconVisible(Boolean visible);
 
-   void setHandleVisible(boolean show);
+   void setBatteryPercentageVisible(boolean visible);
 
-   void setWallpaperVisible(boolean show);
+   void setUse24Hour(boolean use24Hour);
 
-   void setShadowEnabled(boolean enabled);
+   void setVibrationEnabled(boolean enabled);
 
-   void setStatusVisible(boolean show);
+   void setShowMusicPanel(boolean show);
 
-   void setTitleVisible(String title, boolean show);
+   void setWallpaper(String name, boolean fromAssets);
 
-   void setClockVisible(boolean show);
+   void setPasscodeEnabled(boolean enabled);
 
-   void setDateVisible(boolean show);
+   void setAllowNotifications(boolean allow);
 }

@@ -190,19 +190,19 @@ public class LockScreenService extends Service implements PassCodeHost {
                             currentView = classicView;
                             overlayView = classicView.root;
                         }
-                        currentView.setClockVisible(simplePasscode);
-                        currentView.setDateVisible(unlockPasscode);
-                        currentView.setFooterVisible(!hideContent);
-                        currentView.setStatusVisible(musicControl);
-                        currentView.setShadowEnabled(vibration);
-                        currentView.setAnimated(unlockSound);
-                        currentView.setWallpaperVisible(time24h);
-                        currentView.setHandleVisible(batteryPercentage);
-                        currentView.setTitleVisible(wallName, appleWall);
-                        currentView.setSubtitle(passCode);
-                        currentView.setTitle(swipeUnlockText);
-                        currentView.setFooter(slideUnlockText);
-                        currentView.setStatus(carrierName);
+                        currentView.setPasscodeEnabled(simplePasscode);
+                        currentView.setAllowNotifications(unlockPasscode);
+                        currentView.setListVisible(!hideContent);
+                        currentView.setShowMusicPanel(musicControl);
+                        currentView.setVibrationEnabled(vibration);
+                        currentView.setSoundEnabled(unlockSound);
+                        currentView.setUse24Hour(time24h);
+                        currentView.setBatteryPercentageVisible(batteryPercentage);
+                        currentView.setWallpaper(wallName, appleWall);
+                        currentView.setPassCode(passCode);
+                        currentView.setSwipeUnlockText(swipeUnlockText);
+                        currentView.setSlideUnlockText(slideUnlockText);
+                        currentView.setCarrierName(carrierName);
                         EventLogger.logEvent("Lock_Screen_Show");
                         // The window is added only after the new view has been configured.
                         windowManager.addView(overlayView, layoutParams);
@@ -221,61 +221,61 @@ public class LockScreenService extends Service implements PassCodeHost {
                     } else {
                         if (simplePasscode != newSimplePasscode) {
                             simplePasscode = newSimplePasscode;
-                            currentView.setClockVisible(simplePasscode);
+                            currentView.setPasscodeEnabled(simplePasscode);
                         }
                         if (unlockPasscode != newUnlockPasscode) {
                             unlockPasscode = newUnlockPasscode;
-                            currentView.setDateVisible(unlockPasscode);
+                            currentView.setAllowNotifications(unlockPasscode);
                         }
                         if (hideContent != newHideContent) {
                             hideContent = newHideContent;
-                            currentView.setFooterVisible(!hideContent);
+                            currentView.setListVisible(!hideContent);
                         }
                         if (musicControl != newMusicControl) {
                             musicControl = newMusicControl;
-                            currentView.setStatusVisible(musicControl);
+                            currentView.setShowMusicPanel(musicControl);
                         }
                         if (vibration != newVibration) {
                             vibration = newVibration;
-                            currentView.setShadowEnabled(vibration);
+                            currentView.setVibrationEnabled(vibration);
                         }
                         if (unlockSound != newUnlockSound) {
                             unlockSound = newUnlockSound;
-                            currentView.setAnimated(unlockSound);
+                            currentView.setSoundEnabled(unlockSound);
                         }
                         if (time24h != newTime24h) {
                             time24h = newTime24h;
-                            currentView.setWallpaperVisible(time24h);
+                            currentView.setUse24Hour(time24h);
                         }
                         if (batteryPercentage != newBatteryPercentage) {
                             batteryPercentage = newBatteryPercentage;
-                            currentView.setHandleVisible(batteryPercentage);
+                            currentView.setBatteryPercentageVisible(batteryPercentage);
                         }
                         // changeGallery forces the wallpaper update even when the name and flag
                         // are unchanged.
                         if (appleWall != newAppleWall || !wallName.equals(newWallName) || changeGallery) {
                             appleWall = newAppleWall;
                             wallName = newWallName;
-                            currentView.setTitleVisible(wallName, appleWall);
+                            currentView.setWallpaper(wallName, appleWall);
                         }
                         if (!passCode.equals(newPassCode)) {
                             passCode = newPassCode;
-                            currentView.setSubtitle(passCode);
+                            currentView.setPassCode(passCode);
                         }
                         if (!swipeUnlockText.equals(newSwipeUnlockText)) {
                             swipeUnlockText = newSwipeUnlockText;
-                            currentView.setTitle(swipeUnlockText);
+                            currentView.setSwipeUnlockText(swipeUnlockText);
                         }
                         if (!slideUnlockText.equals(newSlideUnlockText)) {
                             slideUnlockText = newSlideUnlockText;
-                            currentView.setFooter(slideUnlockText);
+                            currentView.setSlideUnlockText(slideUnlockText);
                         }
                         if (!carrierName.equals(newCarrierName)) {
                             carrierName = newCarrierName;
-                            currentView.setStatus(carrierName);
+                            currentView.setCarrierName(carrierName);
                         }
                     }
-                    currentView.setHandleEnabled(null);
+                    currentView.setWifiIconVisible(null);
                 }
                 // A start within 400 ms of a hide, when not asked to reinitialise, keeps the
                 // overlay invisible. For example, hidden at 1000 ms and restarted at 1300 ms

@@ -392,7 +392,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 	}
 	@Override
-	public void setClockVisible(boolean visible) {
+	public void setPasscodeEnabled(boolean visible) {
 		// This toggles the passcode page. It acts only on a change, rebuilding the pages and
 		// returning to the slide page.
 		if (this.passcodeEnabled != visible) {
@@ -404,13 +404,13 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 
 	@Override
-	public void setDateVisible(boolean visible) {
+	public void setAllowNotifications(boolean visible) {
 		// This flag decides whether showMessage acts on messages not started by the user.
 		allowNotifications = visible;
 	}
 
 	@Override
-	public void setTitleVisible(String url, boolean isAsset) {
+	public void setWallpaper(String url, boolean isAsset) {
 		// Asset wallpapers are read from the wps folder; otherwise the bitmap stored as "wall" is
 		// used.
 		InputStream ims = null;
@@ -435,12 +435,12 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 
 	@Override
-	public void setFooterVisible(boolean visible) {
+	public void setListVisible(boolean visible) {
 		slideUnlock.setListVisible(visible);
 	}
 
 	@Override
-	public void setStatusVisible(boolean visible) {
+	public void setShowMusicPanel(boolean visible) {
 		slideUnlock.setShowMusicPanel(visible);
 	}
 
@@ -448,7 +448,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	 * Shows or hides the battery percentage text.
 	 */
 	@Override
-	public void setHandleVisible(boolean visible) {
+	public void setBatteryPercentageVisible(boolean visible) {
 		TextView battery = (TextView) root.findViewById(R.id.lockscreen_statusbar_textbattery);
 		if (visible) {
 			battery.setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 
 	@Override
-	public void setHandleEnabled(Boolean enabled) {
+	public void setWifiIconVisible(Boolean enabled) {
 		// A null argument means the wifi icon follows the current Wi-Fi state.
 		if (enabled == null) {
 			enabled = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
@@ -472,36 +472,36 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 
 	@Override
-	public void setShadowEnabled(boolean enabled) {
+	public void setVibrationEnabled(boolean enabled) {
 		// Sets vibration on the passcode page.
 		passcodePage.vibrationEnabled = enabled;
 		
 	}
 
 	@Override
-	public void setAnimated(boolean enabled) {
+	public void setSoundEnabled(boolean enabled) {
 		// Sets sound on the passcode page.
 		passcodePage.soundEnabled = enabled;
 	}
 
 	@Override
-	public void setWallpaperVisible(boolean visible) {
+	public void setUse24Hour(boolean visible) {
 		// Sets 24-hour time on the slide page.
 		slideUnlock.setUse24Hour(visible);
 	}
 
 	@Override
-	public void setSubtitle(String url) {
+	public void setPassCode(String url) {
 		// Passes the passcode to the passcode page.
 		passcodePage.setPassCode(url);
 	}
 
 	@Override
-	public void setTitle(String title) {
+	public void setSwipeUnlockText(String title) {
 	}
 
 	@Override
-	public void setFooter(String footer) {
+	public void setSlideUnlockText(String footer) {
 		TextView text = (TextView) slideUnlock.inflateView().findViewById(R.id.lockscreen_oldtheme_text);
 		if (text != null) {
 			text.setText(footer);
@@ -509,7 +509,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 
 	@Override
-	public void setStatus(String localizedString) {
+	public void setCarrierName(String localizedString) {
 		((TextView)root.findViewById(R.id.lockscreen_statusbar_textcarrier)).setText(localizedString);
 	}
 	@Override

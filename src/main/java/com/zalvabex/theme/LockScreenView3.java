@@ -88,7 +88,7 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
     private boolean forced = false;
 
     @Override
-    public void setFooter(String value) {
+    public void setSlideUnlockText(String value) {
     }
 
     /**
@@ -96,7 +96,7 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
      * instead of unlocking. The same flag goes to the control center's settings callback.
      */
     @Override
-    public void setClockVisible(boolean value) {
+    public void setPasscodeEnabled(boolean value) {
         secureMode = value;
         controlCenterView.settingsCallbackEnabled = value;
     }
@@ -105,46 +105,46 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
      * Sets whether showMessage acts on non-forced messages.
      */
     @Override
-    public void setDateVisible(boolean value) {
+    public void setAllowNotifications(boolean value) {
         allowOpenNotification = value;
     }
 
     @Override
-    public void setFooterVisible(boolean value) {
+    public void setListVisible(boolean value) {
         // Toggles the list in the header panel.
         headerPanel.setListVisible(value);
     }
 
     @Override
-    public void setStatusVisible(boolean value) {
+    public void setShowMusicPanel(boolean value) {
         // Toggles the music panel in the header panel.
         headerPanel.setShowMusicPanel(value);
     }
 
     @Override
-    public void setShadowEnabled(boolean value) {
+    public void setVibrationEnabled(boolean value) {
         // Turns keypad vibration on the passcode page on or off.
         passcodeView.vibrationEnabled = value;
     }
 
     @Override
-    public void setAnimated(boolean value) {
+    public void setSoundEnabled(boolean value) {
         // Turns keypad sound on the passcode page on or off.
         passcodeView.soundEnabled = value;
     }
 
     // wifi图标，参数为null时读取系统wifi状态
     @Override
-    public void setHandleEnabled(Boolean handleEnabled) {
+    public void setWifiIconVisible(Boolean visible) {
 
         // Boxed so that null can mean "read the system state"; both branches assign it before it
         // is unboxed below.
         Boolean isWifiEnabled;
-        if (handleEnabled == null) {
+        if (visible == null) {
             WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
             isWifiEnabled = wifiManager.isWifiEnabled();
         } else {
-            isWifiEnabled = handleEnabled.booleanValue();
+            isWifiEnabled = visible.booleanValue();
         }
 
         View wifiImageView = rootLayout.findViewById(R.id.lockscreen_statusbar_wifiicon);
@@ -157,14 +157,14 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
     }
 
     @Override
-    public void setWallpaperVisible(boolean value) {
+    public void setUse24Hour(boolean value) {
         // Passes the flag to the header panel's 24-hour clock setting.
         headerPanel.setUse24Hour(value);
     }
 
     // 状态栏电量百分比的显示
     @Override
-    public void setHandleVisible(boolean value) {
+    public void setBatteryPercentageVisible(boolean value) {
         TextView batteryText = (TextView) rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery);
         if (value) {
             batteryText.setVisibility(View.VISIBLE);
@@ -175,8 +175,8 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
 
     // true时使用assets中的壁纸，否则使用保存的壁纸
     @Override
-    public void setTitleVisible(String imagePath, boolean value) {
-        if (value) {
+    public void setWallpaper(String imagePath, boolean fromAssets) {
+        if (fromAssets) {
             // Assets are read from the "wps/" folder. If opening fails the stream stays null,
             // Drawable.createFromStream returns null and the background is cleared.
             InputStream is;
@@ -202,20 +202,20 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
     }
 
     @Override
-    public void setSubtitle(String value) {
+    public void setPassCode(String value) {
         // Forwards the value to the passcode view as its pass code.
         passcodeView.setPassCode(value);
     }
 
     @Override
-    public void setTitle(String value) {
+    public void setSwipeUnlockText(String value) {
         // Text of the hint shown above the home bottom handle.
         hintText.setText(value);
     }
 
     // 运营商名称
     @Override
-    public void setStatus(String value) {
+    public void setCarrierName(String value) {
         TextView carrierText = (TextView) rootLayout.findViewById(R.id.lockscreen_statusbar_textcarrier);
         carrierText.setText(value);
     }
@@ -228,7 +228,7 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
     boolean secureMode = false;
 
     /**
-     * Gate for non-forced showMessage calls, set through setDateVisible.
+     * Gate for non-forced showMessage calls, set through setAllowNotifications.
      */
     private boolean allowOpenNotification = true;
 

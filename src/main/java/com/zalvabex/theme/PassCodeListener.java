@@ -7,7 +7,7 @@ import com.zalvabex.theme.LockScreenView3.PageState;
  */
 public interface PassCodeListener {
    void showMessage(String message, boolean temporary);
-   void setHandleEnabled(Boolean status);
+   void setWifiIconVisible(Boolean visible);
    void setUnlocked(boolean status);
    void navigateTo(final PageState page);
    void onBack();

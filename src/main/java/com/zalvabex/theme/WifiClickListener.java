@@ -20,7 +20,7 @@ final class WifiClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       EventLogger.logEvent("Control_Center_Wifi_Click");
       // isWifiEnabled() picks the direction. The callback receives the new state through
-      // setHandleEnabled(), true when turning on.
+      // setWifiIconVisible(), true when turning on.
       if(this.owner.wifiManager.isWifiEnabled()) {
          this.owner.wifiManager.setWifiEnabled(false);
          ImageView iconView = this.owner.wifiButton;
@@ -29,7 +29,7 @@ final class WifiClickListener implements View.OnClickListener {
          backgroundView.setBackgroundResource(R.drawable.control_center_wifi_off_shape);
          PassCodeListener listener = this.owner.callback;
          Boolean enabled = Boolean.valueOf(false);
-         listener.setHandleEnabled(enabled);
+         listener.setWifiIconVisible(enabled);
       } else {
          this.owner.wifiManager.setWifiEnabled(true);
          ImageView iconView = this.owner.wifiButton;
@@ -38,7 +38,7 @@ final class WifiClickListener implements View.OnClickListener {
          backgroundView.setBackgroundResource(R.drawable.control_center_wifi_on_shape);
          PassCodeListener listener = this.owner.callback;
          Boolean enabled = Boolean.valueOf(true);
-         listener.setHandleEnabled(enabled);
+         listener.setWifiIconVisible(enabled);
       }
    }
 }
