@@ -333,8 +333,8 @@ public final class ControlCenterView {
       nextView.setOnClickListener(nextClickListener);
       ImageView foundFlashlightButton = (ImageView)this.rootView.findViewById(R.id.control_center_flash_light);
       this.flashlightButton = foundFlashlightButton;
-      // The initial flashlight icon follows isLocked().
-      if(this.flashlightHelper.isLocked()) {
+      // The initial flashlight icon follows isTorchOn().
+      if(this.flashlightHelper.isTorchOn()) {
          this.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
          this.flashlightButton.setBackgroundResource(R.drawable.control_center_flash_light_on_shape);
       } else {

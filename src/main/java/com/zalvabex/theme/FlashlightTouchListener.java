@@ -39,17 +39,17 @@ final class FlashlightTouchListener implements View.OnTouchListener {
                   && Math.abs(this.downY - event.getY()) <= (float)this.touchSlop;
             if(withinSlop && event.getEventTime() - event.getDownTime() < 200L) {
                EventLogger.logEvent("Control_Center_Flashlight_Click");
-               // isShowing() picks the direction. When not showing, the icon turns on and onShow()
-               // runs; otherwise the icon turns off and onHide() runs. The icon is set before the
-               // helper call.
-               if(!this.owner.flashlightHelper.isShowing()) {
+               // isTorchOnCached() picks the direction. When off, the icon turns on and
+               // turnTorchOn() runs; otherwise the icon turns off and turnTorchOff() runs. The icon
+               // is set before the helper call.
+               if(!this.owner.flashlightHelper.isTorchOnCached()) {
                   this.owner.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
                   this.owner.flashlightButton.setBackgroundResource(R.drawable.control_center_flash_light_on_shape);
-                  this.owner.flashlightHelper.onShow();
+                  this.owner.flashlightHelper.turnTorchOn();
                } else {
                   this.owner.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
                   this.owner.flashlightButton.setBackgroundResource(R.drawable.control_center_group_shape);
-                  this.owner.flashlightHelper.onHide();
+                  this.owner.flashlightHelper.turnTorchOff();
                }
             }
             break;

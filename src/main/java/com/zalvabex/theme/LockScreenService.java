@@ -341,12 +341,12 @@ public class LockScreenService extends Service implements PassCodeHost {
     }
 
     /**
-     * Moves the overlay by newY pixels, clamped so y never goes above 0. For example, y -50 with
-     * newY +80 gives 30, which is clamped to 0.
+     * Moves the overlay by deltaY pixels, clamped so y never goes above 0. For example, y -50 with
+     * deltaY +80 gives 30, which is clamped to 0.
      */
     @Override
-    public final void setBrightness(float newY) {
-        int newPos = (int)(overlayView.getY() + newY);
+    public final void moveOverlayBy(float deltaY) {
+        int newPos = (int)(overlayView.getY() + deltaY);
         if (newPos > 0) {
             newPos = 0;
         }
@@ -354,12 +354,12 @@ public class LockScreenService extends Service implements PassCodeHost {
     }
 
     @Override
-    public final void setLocked(boolean isLocked) {
-        Log.i(tag, "endMoveEvent "+isLocked);
+    public final void endMoveEvent(boolean dismiss) {
+        Log.i(tag, "endMoveEvent "+dismiss);
         // Slides the overlay upward over 300 ms, then hides it. The start is at least three
         // quarters of the height up: for height 2000 and y -100, startY is -1500 and delta is
         // -500, ending at -2000.
-        if (isLocked) {
+        if (dismiss) {
             final int startY = Math.min((int)overlayView.getY(), -3 * overlayView.getHeight() / 4);
             final int delta = -overlayView.getHeight()-startY;
             int time = 300;
@@ -401,12 +401,12 @@ public class LockScreenService extends Service implements PassCodeHost {
      * These PassCodeHost queries answer from the torch state held by flashController.
      */
     @Override
-    public final boolean isLocked() {
+    public final boolean isTorchOn() {
         return flashController.isTorchOn();
     }
 
     @Override
-    public final boolean isShowing() {
+    public final boolean isTorchOnCached() {
         return flashController.torchOn;
     }
 
@@ -416,7 +416,7 @@ public class LockScreenService extends Service implements PassCodeHost {
      * while the camera has not been released. torchOn is set only after the calls succeed.
      */
     @Override
-    public final void onShow() {
+    public final void turnTorchOn() {
         FlashlightController controller = this.flashController;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
@@ -446,7 +446,7 @@ public class LockScreenService extends Service implements PassCodeHost {
     }
 
     @Override
-    public final void onHide() {
+    public final void turnTorchOff() {
         // Turns the torch off. Any failure before Android M is swallowed, and torchOn then keeps
         // its old value.
         FlashlightController controller = this.flashController;

@@ -251,10 +251,10 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
             if (page == PageState.HOME) {
 
                 // Without a camera flash the button is hidden. Otherwise its icon and background
-                // follow callback.isLocked(): "on" when true.
+                // follow callback.isTorchOn(): "on" when true.
                 if (!this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     flashlightButton.setVisibility(View.GONE);
-                } else if (callback.isLocked()) {
+                } else if (callback.isTorchOn()) {
                     flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
                     flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
                 } else {
@@ -748,10 +748,10 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
         bottomLayout.addView(flashlightButton, flashlightParams);
 
         // Same rule as navigateTo(HOME): hidden without a flash, otherwise the icon follows
-        // callback.isLocked().
+        // callback.isTorchOn().
         if (!this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             flashlightButton.setVisibility(View.GONE);
-        } else if (callback.isLocked()) {
+        } else if (callback.isTorchOn()) {
             flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
             flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
         } else {
@@ -759,8 +759,8 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
             flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
         }
 
-        // Press scales to 1.5 and release scales back to 1. Release switches to "on" with onShow
-        // or to "off" with onHide, chosen by callback.isShowing().
+        // Press scales to 1.5 and release scales back to 1. Release switches to "on" with
+        // turnTorchOn or to "off" with turnTorchOff, chosen by callback.isTorchOnCached().
         flashlightButton.setOnTouchListener(new View.OnTouchListener() {
 
             public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -772,14 +772,14 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
                     case MotionEvent.ACTION_UP:
                         pulseView(flashlightButton, 1.5F, 1.0F, 1.5F, 1.0F);
                         EventLogger.logEvent("Lock_Screen_Flashlight_Click");
-                        if (!callback.isShowing()) {
+                        if (!callback.isTorchOnCached()) {
                             flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
                             flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
-                            callback.onShow();
+                            callback.turnTorchOn();
                         } else {
                             flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
                             flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
-                            callback.onHide();
+                            callback.turnTorchOff();
                         }
                         break;
 
@@ -910,11 +910,11 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
                         } else {
 
                             // Not secure: ending above the strip (raw Y below bottomTouchY) passes
-                            // true to setLocked; ending inside the strip passes false.
+                            // true to endMoveEvent; ending inside the strip passes false.
                             if (currentY < bottomTouchY) {
-                                callback.setLocked(true);
+                                callback.endMoveEvent(true);
                             } else {
-                                callback.setLocked(false);
+                                callback.endMoveEvent(false);
                             }
                         }
                         // Acts only while the page is HOME.
@@ -946,7 +946,7 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
                             // Each move sends only the Y change since the previous event (positive
                             // when moving down), not the total since touch down.
                             float diffCurrentY = currentY - lastY;
-                            callback.setBrightness(diffCurrentY);
+                            callback.moveOverlayBy(diffCurrentY);
                         }
                         lastY = currentY;
                         break;

@@ -4,11 +4,11 @@ package com.zalvabex.theme;
  * Host of the pass code screen. PassCodeView calls onUnlocked after a correct code.
  */
 public interface PassCodeHost  {
-   public boolean isShowing();
-   public boolean isLocked();
-   public void setLocked(boolean locked);
-   public void onShow();
-   public void onHide();
+   public boolean isTorchOnCached();
+   public boolean isTorchOn();
+   public void endMoveEvent(boolean dismiss);
+   public void turnTorchOn();
+   public void turnTorchOff();
    public void onUnlocked();
-   public void setBrightness(float brightness);
+   public void moveOverlayBy(float deltaY);
 }
