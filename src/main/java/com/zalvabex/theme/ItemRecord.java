@@ -7,18 +7,18 @@ import java.io.Serializable;
  */
 public final class ItemRecord implements Serializable
 {
+	public String key;
+	public String packageName;
 	public String title;
-	public String url;
-	public String description;
-	public String label;
+	public String content;
 	public Long timestamp;
 
-	public ItemRecord(String title, String url, String description, String label, Long timestamp)
+	public ItemRecord(String key, String packageName, String title, String content, Long timestamp)
 	{
+		this.key = key;
+		this.packageName = packageName;
 		this.title = title;
-		this.url = url;
-		this.description = description;
-		this.label = label;
+		this.content = content;
 		this.timestamp = timestamp;
 	}
 }

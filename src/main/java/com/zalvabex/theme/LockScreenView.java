@@ -244,10 +244,10 @@ public final class LockScreenView {
         });
         LinkedHashMap<String, ArrayList<ItemRecord>> groups = new LinkedHashMap<>();
         for (ItemRecord record : sorted) {
-            ArrayList<ItemRecord> group = groups.get(record.url);
+            ArrayList<ItemRecord> group = groups.get(record.packageName);
             if (group == null) {
                 group = new ArrayList<>();
-                groups.put(record.url, group);
+                groups.put(record.packageName, group);
             }
             group.add(record);
         }
@@ -269,7 +269,7 @@ public final class LockScreenView {
             for (ItemRecord record : group.getValue()) {
                 String time = record.timestamp == null ? ""
                         : DateUtils.getRelativeTimeSpanString(record.timestamp, now, DateUtils.MINUTE_IN_MILLIS).toString();
-                items.add(new NotificationItem(record.title, appIcon(pm, packageName), appName, time, record.description, record.label));
+                items.add(new NotificationItem(record.key, appIcon(pm, packageName), appName, time, record.title, record.content));
             }
         }
         adapter.notifyDataSetChanged();
