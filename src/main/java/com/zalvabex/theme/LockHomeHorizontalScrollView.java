@@ -77,15 +77,15 @@ public class LockHomeHorizontalScrollView extends HorizontalScrollView {
      * is at rest
      */
     @Override
-    public void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
+    public void onScrollChanged(int newX, int newY, int oldX, int oldY) {
+        super.onScrollChanged(newX, newY, oldX, oldY);
 
         if(scrollListener != null && !autoScrollReturning) {
-            scrollListener.onScrolled(l, oldl);
+            scrollListener.onScrolled(newX, oldX);
         }
 
         // Scrolling is treated as stopped when the left edge barely moves or sits at an edge
-        if (Math.abs(l - oldl) < 2 || l >= getMeasuredWidth() || l == 0) {
+        if (Math.abs(newX - oldX) < 2 || newX >= getMeasuredWidth() || newX == 0) {
             if(!touching && scrollListener != null) {
                 Log.d("SCROLL WITH LISTENER", "-- OnEndScroll");
 

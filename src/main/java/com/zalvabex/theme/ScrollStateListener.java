@@ -22,19 +22,19 @@ final class ScrollStateListener implements LockHomeHorizontalScrollView.ScrollVi
     }
 
     @Override
-    public final void onScrolled(int deltaX, int deltaY) {
-        // The action view fades in with distance: alpha = |deltaX| / maxScrollOffset, e.g. 162 /
+    public final void onScrolled(int newX, int oldX) {
+        // The action view fades in with distance: alpha = |newX| / maxScrollOffset, e.g. 162 /
         // 324 = 0.5.
-        this.holder.actionView.setAlpha(1f * Math.abs(deltaX) / NotificationAdapter.maxScrollOffset);
-        if (deltaX != 0 && deltaX < NotificationAdapter.maxScrollOffset) {
+        this.holder.actionView.setAlpha(1f * Math.abs(newX) / NotificationAdapter.maxScrollOffset);
+        if (newX != 0 && newX < NotificationAdapter.maxScrollOffset) {
             if (!settling && !flinging) {
                 if (scrollDelta == 0) {//first onScrolled change value
                     // Recorded only once per gesture and only while nothing animates. Its sign
                     // later picks between opening and closing.
-                    scrollDelta = deltaX - deltaY;
+                    scrollDelta = newX - oldX;
                     Log.i("myscrollview", "direct" + scrollDelta);
                 }
-                Log.i("myscrollview", "state chage" + deltaX);
+                Log.i("myscrollview", "state chage" + newX);
             } else {
                 Log.i("myscrollview", "need return scroll state change");
             }
