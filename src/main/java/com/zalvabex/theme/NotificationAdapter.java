@@ -71,14 +71,14 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder device, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         // The view type comes from this item's isHeader flag, so the casts below match the holder
         // created for it.
         NotificationItem item = items.get(position);
         switch (getItemViewType(position)) {
             case 0:
-                CategoryViewHolder categoryItem = (CategoryViewHolder) device;
+                CategoryViewHolder categoryItem = (CategoryViewHolder) holder;
                 categoryItem.categoryText.setText(item.categoryTitle);
                 categoryItem.categoryIcon.setImageDrawable(item.icon);
                 categoryItem.categoryIcon.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                 });
                 break;
             case 1:
-                final NotificationViewHolder viewHolder = (NotificationViewHolder) device;
+                final NotificationViewHolder viewHolder = (NotificationViewHolder) holder;
                 viewHolder.icon.setImageDrawable(item.icon);
                 viewHolder.packageNameText.setText(item.packageName);
                 viewHolder.timeText.setText(item.time);
