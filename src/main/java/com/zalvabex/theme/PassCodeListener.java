@@ -6,9 +6,9 @@ import com.zalvabex.theme.LockScreenView3.PageState;
  * navigates HOME.
  */
 public interface PassCodeListener {
-   void showMessage(String message, boolean temporary);
+   void showMessage(String message, boolean force);
    void setWifiIconVisible(Boolean visible);
-   void setUnlocked(boolean status);
+   void setUnlocked(boolean unlocked);
    void navigateTo(final PageState page);
    void onBack();
 
