@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.CountDownTimer;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -1032,8 +1033,8 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 Log.i(tag, "android.ACTION_BATTERY_CHANGED");
                 TextView batteryTextView = (TextView) rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery);
-                int level = intent.getIntExtra("level", -1);
-                int scale = intent.getIntExtra("scale", -1);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 // Percent of scale, truncated: level 45 of scale 50 gives 90, and 199 of 200 gives
                 // 99.
                 int batteryLeft = (int) (level * 100 / (float) scale);
