@@ -682,8 +682,6 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        View view = statusBarLayout;
-
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level at once and
         // the percentage is filled in without waiting.
         final BatteryReceiver batteryReceiver = new BatteryReceiver();
@@ -713,7 +711,7 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
         // A null or empty operator name leaves the carrier text from the layout unchanged.
         if (carrierString != null) {
             if (!carrierString.equals("")) {
-                TextView carrierText = (TextView) view.findViewById(R.id.lockscreen_statusbar_textcarrier);
+                TextView carrierText = (TextView) statusBarLayout.findViewById(R.id.lockscreen_statusbar_textcarrier);
                 carrierText.setText(carrierString);
             }
             Log.i(tag, "carrier " + carrierString);
