@@ -404,15 +404,15 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
             // reuses this value, so it centres only square items.
             float centerX = (float) (passcodeView.dotViews[0].getMeasuredWidth() / 2);
             int i;
-            ObjectAnimator dotAnimator;
+            ObjectAnimator popInAnimator;
 
             // Only the first codeLength dots are animated.
             for (i = 0; i < passcodeView.codeLength; ++i) {
                 passcodeView.dotViews[i].setPivotX(centerX);
                 passcodeView.dotViews[i].setPivotY(centerX);
-                dotAnimator = ObjectAnimator.ofPropertyValuesHolder(passcodeView.dotViews[i], scaleXValues, scaleYValues, alphaValues);
-                dotAnimator.setDuration(200L);
-                dotAnimator.start();
+                popInAnimator = ObjectAnimator.ofPropertyValuesHolder(passcodeView.dotViews[i], scaleXValues, scaleYValues, alphaValues);
+                popInAnimator.setDuration(200L);
+                popInAnimator.start();
                 passcodeView.dotViews[i].setAlpha(0.0F);
                 passcodeView.dotViews[i].setVisibility(View.VISIBLE);
             }
@@ -429,9 +429,9 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
                     if (i != 9 && i != 11) {
                         passcodeView.keypadGrid.getChildAt(i).setPivotX(centerX);
                         passcodeView.keypadGrid.getChildAt(i).setPivotY(centerX);
-                        dotAnimator = ObjectAnimator.ofPropertyValuesHolder(passcodeView.keypadGrid.getChildAt(i), scaleXValues, scaleYValues, alphaValues);
-                        dotAnimator.setDuration(200L);
-                        dotAnimator.start();
+                        popInAnimator = ObjectAnimator.ofPropertyValuesHolder(passcodeView.keypadGrid.getChildAt(i), scaleXValues, scaleYValues, alphaValues);
+                        popInAnimator.setDuration(200L);
+                        popInAnimator.start();
                         passcodeView.keypadGrid.getChildAt(i).setAlpha(0.0F);
                         passcodeView.keypadGrid.getChildAt(i).setVisibility(View.VISIBLE);
                     }
