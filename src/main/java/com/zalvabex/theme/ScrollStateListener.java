@@ -55,24 +55,24 @@ final class ScrollStateListener implements LockHomeHorizontalScrollView.ScrollVi
             return;
         }
         settling = true;
-        final int movementX = this.holder.scrollView.getScrollX();
+        final int scrollX = this.holder.scrollView.getScrollX();
         // Positive direction opens at a third or more, e.g. 108 of 324. The other direction closes
         // at two thirds or less (216 of 324), otherwise it opens.
         if (scrollDelta > 0) {
-            if (movementX >= NotificationAdapter.maxScrollOffset / 3) {
+            if (scrollX >= NotificationAdapter.maxScrollOffset / 3) {
                 Log.i("myscrollview", "scrollend 1");
-                this.holder.scrollView.post(new ScrollToEndTask(this, movementX));
+                this.holder.scrollView.post(new ScrollToEndTask(this, scrollX));
             } else {
                 Log.i("myscrollview", "scrollend 2");
-                this.holder.scrollView.post(new ScrollToStartTask(this, movementX));
+                this.holder.scrollView.post(new ScrollToStartTask(this, scrollX));
             }
         } else {
             if (this.holder.scrollView.getScrollX() <= NotificationAdapter.maxScrollOffset * 2 / 3) {
                 Log.i("myscrollview", "scrollend 3");
-                this.holder.scrollView.post(new ScrollBackTask(this, movementX));
+                this.holder.scrollView.post(new ScrollBackTask(this, scrollX));
             } else {
                 Log.i("myscrollview", "scrollend 4");
-                this.holder.scrollView.post(new ScrollToMaxTask(this, movementX));
+                this.holder.scrollView.post(new ScrollToMaxTask(this, scrollX));
             }
         }
     }
