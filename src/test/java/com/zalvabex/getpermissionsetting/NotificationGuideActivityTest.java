@@ -29,7 +29,7 @@ public class NotificationGuideActivityTest {
         return (NotificationGuideActivity) Host.launch(new Intent(Host.app(), NotificationGuideActivity.class));
     }
 
-    // Job 2: the guide shows the animated GIF and a touch closes it.
+    // The guide shows the animated GIF and a touch closes it.
     @Test
     public void showsGifAndClosesOnTouch() {
         NotificationGuideActivity guide = open();

@@ -47,7 +47,7 @@ public class RequestPermissionActivityTest {
         return shadowOf(activity).getLastRequestedPermission().requestedPermissions;
     }
 
-    // Job 3: a row per missing permission sends its request and hides once granted; all granted, main settings opens.
+    // A row per missing permission sends its request and hides once granted; all granted, main settings opens.
     @Test
     public void rowsRequestEachPermissionAndAllGrantedOpensMainSettings() {
         ActivityController<RequestPermissionActivity> controller = Robolectric.buildActivity(RequestPermissionActivity.class).setup();

@@ -41,7 +41,7 @@ public class WelcomeActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // Job 1: a row per missing permission opens its Settings screen; a granted one hides; all granted, it moves on to main settings.
+    // A row per missing permission opens its Settings screen; a granted one hides; all granted, it moves on to main settings.
     @Test
     public void rowsOpenSettingsAndAllGrantedMovesOn() {
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();

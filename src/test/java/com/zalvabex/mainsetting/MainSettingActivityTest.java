@@ -63,7 +63,7 @@ public class MainSettingActivityTest {
         return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
-    // Job 4: the lock switch starts and stops ActiveLockService; a theme tap selects that theme.
+    // The lock switch starts and stops ActiveLockService; a theme tap selects that theme.
     @Test
     public void lockSwitchRunsServiceAndThemeIsChosen() {
         open();
@@ -107,7 +107,7 @@ public class MainSettingActivityTest {
         }
     }
 
-    // Job 5: with no passcode the switch opens setup (request 111), stays off if backed out, turns on once a code is stored.
+    // With no passcode the switch opens setup (request 111), stays off if backed out, turns on once a code is stored.
     @Test
     public void simplePasscodeTurnsOnOnceACodeIsSet() {
         open();
@@ -132,7 +132,7 @@ public class MainSettingActivityTest {
         assertFalse(prefs.getBoolean("sb_simple_passcode", true));
     }
 
-    // Job 6: the unlock-text and carrier dialogs show the current texts; OK saves what was typed, Cancel nothing.
+    // The unlock-text and carrier dialogs show the current texts; OK saves what was typed, Cancel nothing.
     @Test
     public void editTextsInDialogs() {
         open();
@@ -161,7 +161,7 @@ public class MainSettingActivityTest {
         }
     }
 
-    // Job 7: a picked gallery image is saved as "wall" and marked as the wallpaper source.
+    // A picked gallery image is saved as "wall" and marked as the wallpaper source.
     @Test
     public void galleryImageBecomesWall() throws Exception {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -195,7 +195,7 @@ public class MainSettingActivityTest {
         assertFalse(prefs.contains("is_change_gallery"));
     }
 
-    // Job 8: rate, share, privacy and system lock each send their intent.
+    // Rate, share, privacy and system lock each send their intent.
     @Test
     public void rateSharePrivacySystemLockSendIntents() {
         open();

@@ -55,7 +55,7 @@ public class PassCodeSettingActivityTest {
         return filled;
     }
 
-    // Job 9: a new code typed twice is stored; changing it asks for the old code first.
+    // A new code typed twice is stored; changing it asks for the old code first.
     @Test
     public void setThenChangePasscode() {
         open();

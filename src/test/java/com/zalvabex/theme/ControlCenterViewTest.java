@@ -42,7 +42,7 @@ public class ControlCenterViewTest {
         host = new Host();
     }
 
-    // Job 16: the status bar pulled down opens the control center: track, music keys, sliders, wifi.
+    // The status bar pulled down opens the control center: track, music keys, sliders, wifi.
     @Test
     public void controlCenterShowsTrackAndDrivesSliders() {
         open();

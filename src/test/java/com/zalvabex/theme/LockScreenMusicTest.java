@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenMusicTest {
 
-    // Job 18: the lock screen shows the playing session's title and artist; play/pause, next and previous reach the session.
+    // The lock screen shows the playing session's title and artist; play/pause, next and previous reach the session.
     @Test
     public void lockScreenShowsTheTrackAndItsButtonsControlTheSession() {
         Host host = new Host();

@@ -56,7 +56,7 @@ public class LockScreenNotificationsTest {
         install(CHAT, "Chat");
     }
 
-    // Job 17: notifications posted while the lock screen shows are listed, swiped open, deleted and opened after the passcode.
+    // Notifications posted while the lock screen shows are listed, swiped open, deleted and opened after the passcode.
     @Test
     public void postedNotificationsAreListedDeletedAndOpenedThroughThePasscode() {
         Host.app().getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE).edit()

@@ -36,7 +36,7 @@ public class LockScreenServiceTest {
         host = new Host();
     }
 
-    // Job 12: boot shows the lock, a second boot doesn't start it again, screen off shows it.
+    // Boot shows the lock, a second boot doesn't start it again, screen off shows it.
     @Test
     public void bootAndScreenOffShowTheLockOnce() {
         View lock = Lock.boot(host);
@@ -50,7 +50,7 @@ public class LockScreenServiceTest {
         assertEquals(1, Host.overlays().size());
     }
 
-    // Job 12: once notification access connects the listener, the lock shows; its service runs in the foreground.
+    // Once notification access connects the listener, the lock shows; its service runs in the foreground.
     @Test
     public void notificationAccessShowsTheLock() {
         Host.grantSpecialPermissions();
@@ -117,7 +117,7 @@ public class LockScreenServiceTest {
         return receivers;
     }
 
-    // Job 20: a ringing call hides the lock, idle shows it again.
+    // A ringing call hides the lock, idle shows it again.
     @Test
     public void aCallHidesTheLockAndIdleShowsIt() {
         View lock = Lock.boot(host);

@@ -32,7 +32,7 @@ public class LockScreenView2Test {
         Lock.set("sb_themeX", false);
     }
 
-    // Job 14: theme 8 opens on the slide page; swipe up opens the control center; left the camera, right unlocks.
+    // Theme 8 opens on the slide page; swipe up opens the control center; left the camera, right unlocks.
     @Test
     public void pagerIndicatorsAndControlCenter() {
         lock = Lock.boot(host);

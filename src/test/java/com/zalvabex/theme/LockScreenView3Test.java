@@ -33,7 +33,7 @@ public class LockScreenView3Test {
         host = new Host();
     }
 
-    // Job 13: theme X home page and status bar; flashlight, camera and a swipe up that unlocks.
+    // Theme X home page and status bar; flashlight, camera and a swipe up that unlocks.
     @Test
     public void homePageShowsStatusButtonsAndSwipeUpUnlocks() {
         Lock.set("carrier_name", "Telco");

@@ -29,7 +29,7 @@ public class PassCodeViewTest {
         host = new Host();
     }
 
-    // Job 15: a wrong code shakes and says try again; the right one unlocks with a buzz.
+    // A wrong code shakes and says try again; the right one unlocks with a buzz.
     @Test
     public void wrongCodeShakesAndRightCodeUnlocks() {
         Lock.set("sb_simple_passcode", true, "pass_code", "1234", "sb_vibration", true);

@@ -41,7 +41,7 @@ public class TransparentActivityTest {
         host = new Host();
     }
 
-    // Job 19: the emergency link hides the lock and opens the dialer; Home brings the lock back on its home page.
+    // The emergency link hides the lock and opens the dialer; Home brings the lock back on its home page.
     @Test
     public void emergencyLinkHidesTheLockAndHomeBringsItBack() {
         Lock.set("sb_simple_passcode", true, "pass_code", "1234");

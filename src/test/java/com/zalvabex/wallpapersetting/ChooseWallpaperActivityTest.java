@@ -25,7 +25,7 @@ public class ChooseWallpaperActivityTest {
         new Host();
     }
 
-    // Job 10: every picture of assets/wps shows in a three-column grid, and a tap opens its preview.
+    // Every picture of assets/wps shows in a three-column grid, and a tap opens its preview.
     @Test
     public void gridTapOpensPreview() throws Exception {
         ChooseWallpaperActivity screen = (ChooseWallpaperActivity) Host.launch(new Intent(Host.app(), ChooseWallpaperActivity.class));

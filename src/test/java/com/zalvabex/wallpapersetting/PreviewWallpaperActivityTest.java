@@ -89,7 +89,7 @@ public class PreviewWallpaperActivityTest {
         assertTrue(shown, Arrays.asList(format.format(new Date(before - 1000)), format.format(new Date())).contains(shown));
     }
 
-    // Job 11: the preview shows the live clock and date; "lock screen" stores the picture for the lock screen.
+    // The preview shows the live clock and date; "lock screen" stores the picture for the lock screen.
     @Test
     public void liveClockAndSetLockScreen() {
         open();

@@ -31,7 +31,7 @@ public class ComponentContainerTest {
 
     private final List<String> built = new ArrayList<>();
 
-    // Job 21: components resolve by interface, each built once, only when first asked for, with its dependency.
+    // Components resolve by interface, each built once, only when first asked for, with its dependency.
     @Test
     public void resolvesEachComponentLazilyAndOnce() {
         d registrar = () -> Collections.singletonList(component(Engine.class, c -> {
