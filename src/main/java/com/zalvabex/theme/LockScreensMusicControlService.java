@@ -514,7 +514,6 @@ public class LockScreensMusicControlService extends NotificationListenerService 
             // is not stopped and has both metadata and transport controls.
             if (mediaController !=null && metadata!=null&&transportControls!=null&&playbackState!=PlaybackState.STATE_STOPPED) {
                 duration = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
-                duration = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
                 Log.i(tag, duration + "");
 
                 // Art falls back from ART to ALBUM_ART to DISPLAY_ICON, and may still end up null.
