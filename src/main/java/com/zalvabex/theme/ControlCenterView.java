@@ -76,8 +76,8 @@ public final class ControlCenterView {
    ImageView dndButton;
    ImageView flashlightButton;
    PassCodeHost flashlightHelper;
-   LinearLayout group1Layout;
-   LinearLayout group2Layout;
+   LinearLayout connectivityGroupLayout;
+   LinearLayout musicGroupLayout;
    boolean isPlaying = false;
    /**
     * Brightness slider. Progress 0–100 is written to the 0–255 system setting on every change.
@@ -308,10 +308,10 @@ public final class ControlCenterView {
       SeekBar.OnSeekBarChangeListener volumeChangeListener = this.volumeListener;
       // Attached after setProgress, so the initial value does not trigger setStreamVolume.
       volumeBar.setOnSeekBarChangeListener(volumeChangeListener);
-      LinearLayout foundGroup2Layout = (LinearLayout)this.rootView.findViewById(R.id.control_center_group_2);
-      this.group2Layout = foundGroup2Layout;
-      Group2TouchListener group2TouchListener = new Group2TouchListener(this);
-      this.group2Layout.setOnTouchListener(group2TouchListener);
+      LinearLayout foundMusicGroupLayout = (LinearLayout)this.rootView.findViewById(R.id.control_center_group_2);
+      this.musicGroupLayout = foundMusicGroupLayout;
+      MusicGroupTouchListener musicGroupTouchListener = new MusicGroupTouchListener(this);
+      this.musicGroupLayout.setOnTouchListener(musicGroupTouchListener);
       ImageView foundPlayButton = (ImageView)this.rootView.findViewById(R.id.control_center_music_control_play);
       this.playButton = foundPlayButton;
       ImageView foundPreviousButton = (ImageView)this.rootView.findViewById(R.id.control_center_music_control_previous);
@@ -420,10 +420,10 @@ public final class ControlCenterView {
       this.dndButton.setClickable(true);
       DndTouchListener dndTouchListener = new DndTouchListener(this);
       this.dndButton.setOnTouchListener(dndTouchListener);
-      LinearLayout foundGroup1Layout = (LinearLayout)this.rootView.findViewById(R.id.control_center_group_1);
-      this.group1Layout = foundGroup1Layout;
-      Group1TouchListener group1TouchListener = new Group1TouchListener(this);
-      this.group1Layout.setOnTouchListener(group1TouchListener);
+      LinearLayout foundConnectivityGroupLayout = (LinearLayout)this.rootView.findViewById(R.id.control_center_group_1);
+      this.connectivityGroupLayout = foundConnectivityGroupLayout;
+      ConnectivityGroupTouchListener connectivityGroupTouchListener = new ConnectivityGroupTouchListener(this);
+      this.connectivityGroupLayout.setOnTouchListener(connectivityGroupTouchListener);
       WifiManager foundWifiManager = (WifiManager)this.context.getSystemService("wifi");
       this.wifiManager = foundWifiManager;
       ImageView foundWifiButton = (ImageView)this.rootView.findViewById(R.id.control_center_wifi);

@@ -352,8 +352,8 @@ public final class LockScreenView3 implements PassCodeListener, LockScreenContro
     private Runnable showControlCenterItems = new Runnable() {
         public final void run() {
             ControlCenterView ccViews = controlCenterView;
-            ControlCenterView.showWithAnimation(ccViews.group1Layout);
-            ControlCenterView.showWithAnimation(ccViews.group2Layout);
+            ControlCenterView.showWithAnimation(ccViews.connectivityGroupLayout);
+            ControlCenterView.showWithAnimation(ccViews.musicGroupLayout);
             ControlCenterView.showWithAnimation(ccViews.lockRotateButton);
             ControlCenterView.showWithAnimation(ccViews.dndButton);
             ControlCenterView.showWithAnimation(ccViews.settingsText);

@@ -7,10 +7,10 @@ import android.view.View;
  * Press effect only: scales up on down and back on up or cancel. Returning true keeps later events
  * arriving.
  */
-final class Group1TouchListener implements View.OnTouchListener {
+final class MusicGroupTouchListener implements View.OnTouchListener {
    final ControlCenterView owner;
 
-   Group1TouchListener(ControlCenterView owner) {
+   MusicGroupTouchListener(ControlCenterView owner) {
       this.owner = owner;
    }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Press effect only: scales up on down and back on up or cancel. Returning true keeps later events
  * arriving.
  */
-final class Group2TouchListener implements View.OnTouchListener {
+final class ConnectivityGroupTouchListener implements View.OnTouchListener {
    final ControlCenterView owner;
 
-   Group2TouchListener(ControlCenterView owner) {
+   ConnectivityGroupTouchListener(ControlCenterView owner) {
       this.owner = owner;
    }
 
