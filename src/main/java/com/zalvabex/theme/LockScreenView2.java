@@ -37,8 +37,8 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	public final class BatteryReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			if ("android.intent.action.ACTION_POWER_CONNECTED".equals(paramIntent.getAction())) {
+		public void onReceive(Context receiverContext, Intent intent) {
+			if ("android.intent.action.ACTION_POWER_CONNECTED".equals(intent.getAction())) {
 				Log.i(tag, "ACTION_POWER_CONNECTED");
 				root.findViewById(R.id.lockscreen_statusbar_charging)
 						.setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 					batterybar.setProgressDrawable(context.getResources().getDrawable(
 							R.drawable.low_battery_seekbar_progress));
 				}
-			} else if ("android.intent.action.ACTION_POWER_DISCONNECTED".equals(paramIntent.getAction())) {
+			} else if ("android.intent.action.ACTION_POWER_DISCONNECTED".equals(intent.getAction())) {
 				Log.i(tag, "ACTION_POWER_DISCONNECTED");
 				root.findViewById(R.id.lockscreen_statusbar_charging)
 						.setVisibility(View.GONE);
@@ -62,30 +62,30 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 					batterybar.setProgressDrawable(context.getResources().getDrawable(
 							R.drawable.low_battery_seekbar_progress));
 				}
-			} else if ("android.intent.action.BATTERY_LOW".equals(paramIntent.getAction())) {
+			} else if ("android.intent.action.BATTERY_LOW".equals(intent.getAction())) {
 				Log.i(tag, "BATTERY_LOW");
-			} else if ("android.intent.action.BATTERY_OKAY".equals(paramIntent.getAction())) {
+			} else if ("android.intent.action.BATTERY_OKAY".equals(intent.getAction())) {
 				Log.i(tag, "BATTERY_OKAY");
-			} else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(paramIntent.getAction())) {
+			} else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
 				Log.i(tag, "android.net.ConnectivityManager.CONNECTIVITY_ACTION");
-			} else if ("android.intent.action.BATTERY_CHANGED".equals(paramIntent.getAction())) {
+			} else if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
 				Log.i(tag, "android.ACTION_BATTERY_CHANGED");
 				TextView text = (TextView) root.findViewById(R.id.lockscreen_statusbar_textbattery);
-				int level = paramIntent.getIntExtra("level", -1);
-				int scale = paramIntent.getIntExtra("scale", -1);
+				int level = intent.getIntExtra("level", -1);
+				int scale = intent.getIntExtra("scale", -1);
 				// Level is scaled to 100 before the cast truncates; level 37 of scale 50 gives
 				// 3700 / 50 = 74.
 				int percent = (int) ((float) (level * 100) / scale);
 				text.setText(percent+"%");
 				ProgressBar batterybar = (ProgressBar) root.findViewById(R.id.lockscreen_statusbar_battery);
-				final int b = batterybar.getProgress();
+				final int oldProgress = batterybar.getProgress();
 				batterybar.setProgress(percent);
 				// The drawable changes only when the level crosses 15, as from 16 to 15 or 15 to
 				// 16; otherwise the drawable set on plug or unplug stays.
-				if (b >15 && percent <= 15) {
+				if (oldProgress >15 && percent <= 15) {
 					batterybar.setProgressDrawable(context.getResources().getDrawable(
 							R.drawable.low_battery_seekbar_progress));
-				} else if (b <= 15 && percent > 15) {
+				} else if (oldProgress <= 15 && percent > 15) {
 					// The charging icon's visibility serves as the charging flag here, so the
 					// power events must keep it current.
 					if (root.findViewById(R.id.lockscreen_statusbar_charging).getVisibility() == View.VISIBLE) {
@@ -141,8 +141,8 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 		// Battery-changed broadcasts are sticky, so registering delivers the current level at once
 		// and fills in the battery text and bar.
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-		final BatteryReceiver bat = new BatteryReceiver();
-		context.registerReceiver(bat, filter);
+		final BatteryReceiver batteryReceiver = new BatteryReceiver();
+		context.registerReceiver(batteryReceiver, filter);
 		// The service removes the root from the window only to drop this view for good.
 		root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
@@ -151,11 +151,11 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 
 			@Override
 			public void onViewDetachedFromWindow(View v) {
-				LockScreenView2.this.context.unregisterReceiver(bat);
+				LockScreenView2.this.context.unregisterReceiver(batteryReceiver);
 			}
 		});
-		TelephonyManager tel = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		String networkName = tel.getNetworkOperatorName();
+		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		String networkName = telephonyManager.getNetworkOperatorName();
 		// With no operator name, the carrier text keeps its layout value.
 		if (!TextUtils.isEmpty(networkName)){
 			TextView textcarrier = (TextView)statusbar.findViewById(R.id.lockscreen_statusbar_textcarrier);
@@ -209,11 +209,11 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 						final float currentAlpha = pager.getAlpha();
 						new CountDownTimer(400, 10) {
 							@Override
-							public void onTick(long paramLong) {
-								// paramLong counts down from 400, so t is elapsed milliseconds and
+							public void onTick(long millisUntilFinished) {
+								// millisUntilFinished counts down from 400, so t is elapsed milliseconds and
 								// alpha rises linearly from where the drag left it to 1; from 0.5,
 								// t 200 gives 0.75.
-								long t = 400-paramLong;
+								long t = 400-millisUntilFinished;
 								pager.setAlpha(currentAlpha+t*(1-currentAlpha)/400f);
 								indicators.setAlpha(currentAlpha+t*(1-currentAlpha)/400f);
 								statusBar.setAlpha(currentAlpha+t*(1-currentAlpha)/400f);
@@ -257,13 +257,13 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 		
 		controlCenter = new ControlCenterView(context, callback, this);
 		
-		LinearLayout haha = (LinearLayout)controlCenter.createView();
-		haha.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
-		haha.setPadding(0, 0, 0, 220);
-		haha.setOnTouchListener(new View.OnTouchListener() {
+		LinearLayout controlCenterLayout = (LinearLayout)controlCenter.createView();
+		controlCenterLayout.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
+		controlCenterLayout.setPadding(0, 0, 0, 220);
+		controlCenterLayout.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, android.view.MotionEvent arg1) {
+			public boolean onTouch(View view, android.view.MotionEvent event) {
 				// Any touch on the control center layout returns to the home page.
 				navigateTo(PageState.HOME);
 				return true;
@@ -275,14 +275,14 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 		setupPagerAdapter();
 		ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void onPageSelected(int paramInt) {
+			public void onPageSelected(int position) {
 				// Every page change resets the passcode page to its entry prompt.
 				passcodePage.showEnterPrompt();
-				currentPage = paramInt;
-				updateIndicators(paramInt);
+				currentPage = position;
+				updateIndicators(position);
 				// Page 0 without a passcode is a blank view, so reaching it unlocks after 300 ms;
 				// with a passcode it shows the passcode page instead.
-				if(paramInt == 0){
+				if(position == 0){
 					if (!passcodeEnabled) {
 						Log.i(tag, "onPageSelect unlock");
 						pager.postDelayed(new Runnable() {
@@ -295,7 +295,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 					} else {
 						EventLogger.logEvent("Lock_Screen_Passcode_Page_Show");
 					}
-				} else if (paramInt == 2) {
+				} else if (position == 2) {
 					Intent intent = new Intent(context, TransparentActivity.class);
 					intent.putExtra("ACTIVITY_CALL", 2);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -316,8 +316,8 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 			}
 
 			@Override
-			public boolean isViewFromObject(android.view.View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(android.view.View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -413,18 +413,18 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	public void setWallpaper(String url, boolean isAsset) {
 		// Asset wallpapers are read from the wps folder; otherwise the bitmap stored as "wall" is
 		// used.
-		InputStream ims = null;
+		InputStream wallpaperStream = null;
 		if (isAsset) {
 			try {
-				ims = context.getAssets().open("wps/" + url);
+				wallpaperStream = context.getAssets().open("wps/" + url);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Drawable d = Drawable.createFromStream(ims, null);
-			root.setBackground(d);
-			if (ims != null) {
+			Drawable wallpaper = Drawable.createFromStream(wallpaperStream, null);
+			root.setBackground(wallpaper);
+			if (wallpaperStream != null) {
 				try {
-					ims.close();
+					wallpaperStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -491,9 +491,9 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 
 	@Override
-	public void setPassCode(String url) {
+	public void setPassCode(String passCode) {
 		// Passes the passcode to the passcode page.
-		passcodePage.setPassCode(url);
+		passcodePage.setPassCode(passCode);
 	}
 
 	@Override
@@ -556,11 +556,11 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 		EventLogger.logEvent("Lock_Screen_Passcode_Page_Show");
 	}
 	@Override
-	public void showMessage(String paramString, boolean user) {
+	public void showMessage(String message, boolean user) {
 		// With a passcode the message waits on page 0 until setUnlocked(true) opens it; without
 		// one the screen unlocks and opens it at once.
 		if (user || allowNotifications) {
-			pendingNotification = paramString;
+			pendingNotification = message;
 			fromUser = user;
 			if (passcodeEnabled) {
 				pager.setCurrentItem(0);
