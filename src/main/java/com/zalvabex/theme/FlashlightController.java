@@ -32,13 +32,13 @@ public final class FlashlightController
 				cameraManager.registerTorchCallback(new CameraManager.TorchCallback()
 					{
 						@Override
-						public final void onTorchModeChanged(String cameraid, boolean enabled)
+						public final void onTorchModeChanged(String cameraId, boolean enabled)
 						{
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 							{
 								try
 								{
-									if (cameraManager.getCameraIdList()[0].equals(cameraid))
+									if (cameraManager.getCameraIdList()[0].equals(cameraId))
 									{
 										torchOn = enabled;
 									}
@@ -48,7 +48,7 @@ public final class FlashlightController
 									e.printStackTrace();
 								}
 							}
-							super.onTorchModeChanged(cameraid, enabled);
+							super.onTorchModeChanged(cameraId, enabled);
 						}
 					}, null);
 			}
