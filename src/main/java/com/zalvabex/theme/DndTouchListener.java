@@ -26,15 +26,15 @@ final class DndTouchListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       int action = event.getAction();
-      // ACTION_CANCEL (3) skips the tap check and only scales back.
-      if(action != 3) {
+      // ACTION_CANCEL skips the tap check and only scales back.
+      if(action != MotionEvent.ACTION_CANCEL) {
          switch(action) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.downX = event.getX();
             this.downY = event.getY();
             ControlCenterView.animateScale(view, 1.0F, 1.03F, 1.0F, 1.03F);
             break;
-         case 1: {
+         case MotionEvent.ACTION_UP: {
             ControlCenterView.animateScale(view, 1.03F, 1.0F, 1.03F, 1.0F);
             // A tap: the finger stayed within the slop and the press was short.
             boolean withinSlop = Math.abs(this.downX - event.getX()) <= (float)this.touchSlop

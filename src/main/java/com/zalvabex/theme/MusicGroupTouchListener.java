@@ -16,9 +16,9 @@ final class MusicGroupTouchListener implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          ControlCenterView.animateScale(view, 1.0F, 1.03F, 1.0F, 1.03F);
-      } else if(event.getAction() == 1 || event.getAction() == 3) {
+      } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
          ControlCenterView.animateScale(view, 1.03F, 1.0F, 1.03F, 1.0F);
       }
 
