@@ -21,7 +21,7 @@ final class AirplaneClickListener implements View.OnClickListener {
       EventLogger.logEvent("Control_Center_Airplane_Click");
       Intent intent = new Intent(this.owner.context, TransparentActivity.class);
       intent.putExtra("ACTIVITY_CALL", 6);
-      intent.setFlags(335544320);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.owner.context.startActivity(intent);
    }
 }

@@ -41,7 +41,7 @@ final class AlarmTouchListener implements View.OnTouchListener {
                EventLogger.logEvent("Control_Center_Alarm_Click");
                Intent intent = new Intent(this.owner.context, TransparentActivity.class);
                intent.putExtra("ACTIVITY_CALL", 4);
-               intent.setFlags(335544320);
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                this.owner.context.startActivity(intent);
             }
             break;

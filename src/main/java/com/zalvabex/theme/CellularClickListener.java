@@ -21,7 +21,7 @@ final class CellularClickListener implements View.OnClickListener {
       EventLogger.logEvent("Control_Center_Cellular_Click");
       Intent intent = new Intent(this.owner.context, TransparentActivity.class);
       intent.putExtra("ACTIVITY_CALL", 5);
-      intent.setFlags(335544320);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.owner.context.startActivity(intent);
    }
 }

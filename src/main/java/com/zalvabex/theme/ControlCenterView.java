@@ -90,9 +90,8 @@ public final class ControlCenterView {
          if(!TransparentActivity.canWriteSettings()) {
             Intent intent = new Intent(context, TransparentActivity.class);
             intent.putExtra("ACTIVITY_CALL", 9);
-            // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK lets a
-            // non-activity context start the activity.
-            intent.setFlags(335544320);
+            // NEW_TASK lets a non-activity context start the activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
             EventLogger.logEvent("Control_Center_Brightness_Get_Permission");
          } else {

@@ -47,7 +47,7 @@ final class LockRotateTouchListener implements View.OnTouchListener {
                if(!TransparentActivity.canWriteSettings()) {
                   Intent intent = new Intent(controlCenter.context, TransparentActivity.class);
                   intent.putExtra("ACTIVITY_CALL", 9);
-                  intent.setFlags(335544320);
+                  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                   controlCenter.context.startActivity(intent);
                } else {
                   try {

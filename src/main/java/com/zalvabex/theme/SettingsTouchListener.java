@@ -44,7 +44,7 @@ final class SettingsTouchListener implements View.OnTouchListener {
                if(!this.owner.settingsCallbackEnabled) {
                   Intent intent = new Intent(this.owner.context, TransparentActivity.class);
                   intent.putExtra("ACTIVITY_CALL", 8);
-                  intent.setFlags(335544320);
+                  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                   this.owner.context.startActivity(intent);
                } else {
                   this.owner.callback.onBack();
