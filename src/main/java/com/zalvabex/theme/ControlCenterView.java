@@ -211,7 +211,7 @@ public final class ControlCenterView {
       if(this.rootView == null) {
          // With a null parent, the root's layout_ attributes are dropped, and the caller attaches
          // the view.
-         this.rootView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.control_center_layout, (ViewGroup)null);
+         this.rootView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.control_center_layout, (ViewGroup)null);
          // When the lock screen drops its window, the settings observer and the track receiver go
          // with it. The next createView() and bindViews() register them again.
          this.rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -294,7 +294,7 @@ public final class ControlCenterView {
       // Attached after setProgress. The initial sync therefore neither writes the setting back nor
       // opens the permission screen.
       brightnessBar.setOnSeekBarChangeListener(brightnessChangeListener);
-      AudioManager foundAudioManager = (AudioManager)this.context.getSystemService("audio");
+      AudioManager foundAudioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
       this.audioManager = foundAudioManager;
       RelativeLayout foundVolumeLayout = (RelativeLayout)this.rootView.findViewById(R.id.control_center_volume);
       this.volumeLayout = foundVolumeLayout;
@@ -386,7 +386,7 @@ public final class ControlCenterView {
       this.lockRotateButton.setClickable(true);
       LockRotateTouchListener lockRotateTouchListener = new LockRotateTouchListener(this);
       this.lockRotateButton.setOnTouchListener(lockRotateTouchListener);
-      NotificationManager foundNotificationManager = (NotificationManager)this.context.getSystemService("notification");
+      NotificationManager foundNotificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
       this.notificationManager = foundNotificationManager;
       ImageView foundDndButton = (ImageView)this.rootView.findViewById(R.id.control_center_dnd);
       this.dndButton = foundDndButton;
@@ -423,7 +423,7 @@ public final class ControlCenterView {
       this.connectivityGroupLayout = foundConnectivityGroupLayout;
       ConnectivityGroupTouchListener connectivityGroupTouchListener = new ConnectivityGroupTouchListener(this);
       this.connectivityGroupLayout.setOnTouchListener(connectivityGroupTouchListener);
-      WifiManager foundWifiManager = (WifiManager)this.context.getSystemService("wifi");
+      WifiManager foundWifiManager = (WifiManager)this.context.getSystemService(Context.WIFI_SERVICE);
       this.wifiManager = foundWifiManager;
       ImageView foundWifiButton = (ImageView)this.rootView.findViewById(R.id.control_center_wifi);
       this.wifiButton = foundWifiButton;

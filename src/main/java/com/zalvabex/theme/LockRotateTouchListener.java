@@ -1,5 +1,6 @@
 package com.zalvabex.theme;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -56,7 +57,7 @@ final class LockRotateTouchListener implements View.OnTouchListener {
                      if(Settings.System.getInt(controlCenter.context.getContentResolver(), "accelerometer_rotation") == 1) {
                         // Pin the current orientation before turning auto-rotation off.
                         Settings.System.putInt(controlCenter.context.getContentResolver(), "user_rotation",
-                              ((WindowManager)controlCenter.context.getSystemService("window")).getDefaultDisplay().getRotation());
+                              ((WindowManager)controlCenter.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation());
                         Settings.System.putInt(controlCenter.context.getContentResolver(), "accelerometer_rotation", 0);
                         controlCenter.lockRotateButton.setImageResource(R.drawable.ios11_control_center_lock_device_off);
                         controlCenter.lockRotateButton.setBackgroundResource(R.drawable.control_center_group_shape);
