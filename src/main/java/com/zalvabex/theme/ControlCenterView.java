@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.media.AudioManager;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -49,7 +50,7 @@ public final class ControlCenterView {
    private BroadcastReceiver registeredReceiver;
    /**
     * Refreshes title, artist and play state from the static fields of
-    * LockScreensMusicControlService. It does not read the intent. Only playbackState 3 counts as
+    * LockScreensMusicControlService. It does not read the intent. Only STATE_PLAYING counts as
     * playing.
     */
    private BroadcastReceiver metaReceiver = new BroadcastReceiver() {
@@ -57,7 +58,7 @@ public final class ControlCenterView {
       public final void onReceive(Context receiverContext, Intent intent) {
          titleText.setText(LockScreensMusicControlService.title);
          subTitleText.setText(LockScreensMusicControlService.artist);
-         if(LockScreensMusicControlService.playbackState == 3) {
+         if(LockScreensMusicControlService.playbackState == PlaybackState.STATE_PLAYING) {
             isPlaying = true;
          } else {
             isPlaying = false;
@@ -488,8 +489,8 @@ public final class ControlCenterView {
          TextView subTitleView = this.subTitleText;
          String subTitle = LockScreensMusicControlService.artist;
          subTitleView.setText(subTitle);
-         // Same rule as metaReceiver: only playbackState 3 shows the pause icon.
-         if(LockScreensMusicControlService.playbackState == 3) {
+         // Same rule as metaReceiver: only STATE_PLAYING shows the pause icon.
+         if(LockScreensMusicControlService.playbackState == PlaybackState.STATE_PLAYING) {
             this.isPlaying = true;
          } else {
             this.isPlaying = false;
