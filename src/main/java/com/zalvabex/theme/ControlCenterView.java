@@ -126,9 +126,9 @@ public final class ControlCenterView {
    private SeekBar.OnSeekBarChangeListener volumeListener = new SeekBar.OnSeekBarChangeListener() {
       @Override
       public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-         // Stream 3 is STREAM_MUSIC, and flags 0 show no system volume UI. Progress is used
+         // Flags 0 show no system volume UI. Progress is used
          // unscaled because bindViews() sets the bar's max to the stream's max index.
-         audioManager.setStreamVolume(3, progress, 0);
+         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
       }
 
       @Override
@@ -302,8 +302,8 @@ public final class ControlCenterView {
       VerticalSeekBar foundVolumeSeekBar = (VerticalSeekBar)this.rootView.findViewById(R.id.volume_seekbar);
       this.volumeSeekBar = foundVolumeSeekBar;
       // The bar uses the stream's own index range, so no scaling is needed either way.
-      this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(3));
-      this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(3));
+      this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+      this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
       VerticalSeekBar volumeBar = this.volumeSeekBar;
       SeekBar.OnSeekBarChangeListener volumeChangeListener = this.volumeListener;
       // Attached after setProgress, so the initial value does not trigger setStreamVolume.
@@ -554,7 +554,7 @@ public final class ControlCenterView {
          super.onChange(selfChange);
          if(volumeSeekBar != null && audioManager != null) {
             VerticalSeekBar seekBar = volumeSeekBar;
-            int volume = audioManager.getStreamVolume(3);
+            int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             seekBar.setProgress(volume);
          }
 
