@@ -392,8 +392,8 @@ public final class ControlCenterView {
       ImageView foundDndButton = (ImageView)this.rootView.findViewById(R.id.control_center_dnd);
       this.dndButton = foundDndButton;
       // Before API 23 the state comes from the global zen_mode setting (API 17+, 0 = off). Below
-      // 17 the icon keeps its layout default. From API 23, any interruption filter other than 1
-      // (INTERRUPTION_FILTER_ALL) counts as on.
+      // 17 the icon keeps its layout default. From API 23, any interruption filter other than
+      // INTERRUPTION_FILTER_ALL counts as on.
       if(Build.VERSION.SDK_INT < 23) {
          try {
             if(Build.VERSION.SDK_INT >= 17) {
@@ -409,7 +409,7 @@ public final class ControlCenterView {
          } catch (Settings.SettingNotFoundException exception) {
             exception.printStackTrace();
          }
-      } else if(this.notificationManager.getCurrentInterruptionFilter() != 1) {
+      } else if(this.notificationManager.getCurrentInterruptionFilter() != NotificationManager.INTERRUPTION_FILTER_ALL) {
          this.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
          this.dndButton.setBackgroundResource(R.drawable.control_center_group_3_shape);
       } else {

@@ -1,5 +1,6 @@
 package com.zalvabex.theme;
 
+import android.app.NotificationManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -68,14 +69,14 @@ final class DndTouchListener implements View.OnTouchListener {
                } else if(!controlCenter.notificationManager.isNotificationPolicyAccessGranted()) {
                   // Without notification policy access the tap changes nothing, and the icon stays
                   // as it was.
-               } else if(controlCenter.notificationManager.getCurrentInterruptionFilter() != 1) {
-                  controlCenter.notificationManager.setInterruptionFilter(1);
+               } else if(controlCenter.notificationManager.getCurrentInterruptionFilter() != NotificationManager.INTERRUPTION_FILTER_ALL) {
+                  controlCenter.notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
                   controlCenter.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_off);
                   controlCenter.dndButton.setBackgroundResource(R.drawable.control_center_group_shape);
                } else {
-                  // 4 is INTERRUPTION_FILTER_ALARMS. Android requires notification policy access
+                  // Android requires notification policy access
                   // for setInterruptionFilter and throws SecurityException without it.
-                  controlCenter.notificationManager.setInterruptionFilter(4);
+                  controlCenter.notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALARMS);
                   controlCenter.dndButton.setImageResource(R.drawable.ios11_control_center_dnd_on);
                   controlCenter.dndButton.setBackgroundResource(R.drawable.control_center_group_3_shape);
                }
