@@ -21,8 +21,8 @@ final class NextClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      KeyEvent keyDown = new KeyEvent(0, 87);
-      KeyEvent keyUp = new KeyEvent(1, 87);
+      KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT);
+      KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
       if(Build.VERSION.SDK_INT >= 19) {
          this.owner.audioManager.dispatchMediaKeyEvent(keyDown);
          this.owner.audioManager.dispatchMediaKeyEvent(keyUp);
@@ -31,10 +31,10 @@ final class NextClickListener implements View.OnClickListener {
          // stamp, and the second putExtra replaces the first.
          long uptime = SystemClock.uptimeMillis();
          Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri)null);
-         KeyEvent downEvent = new KeyEvent(uptime, uptime, 0, 87, 0);
+         KeyEvent downEvent = new KeyEvent(uptime, uptime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
          intent.putExtra("android.intent.extra.KEY_EVENT", downEvent);
          this.owner.context.sendBroadcast(intent, (String)null);
-         KeyEvent upEvent = new KeyEvent(uptime, uptime, 1, 87, 0);
+         KeyEvent upEvent = new KeyEvent(uptime, uptime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
          intent.putExtra("android.intent.extra.KEY_EVENT", upEvent);
          this.owner.context.sendBroadcast(intent, (String)null);
       }

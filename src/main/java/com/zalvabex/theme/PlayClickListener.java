@@ -21,8 +21,8 @@ final class PlayClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      KeyEvent keyDown = new KeyEvent(0, 85);
-      KeyEvent keyUp = new KeyEvent(1, 85);
+      KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+      KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
       // API 19+ goes through AudioManager. Older versions broadcast MEDIA_BUTTON, reusing one
       // intent whose extra is replaced for the up event.
       if(Build.VERSION.SDK_INT >= 19) {
@@ -31,10 +31,10 @@ final class PlayClickListener implements View.OnClickListener {
       } else {
          long uptime = SystemClock.uptimeMillis();
          Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri)null);
-         KeyEvent downEvent = new KeyEvent(uptime, uptime, 0, 85, 0);
+         KeyEvent downEvent = new KeyEvent(uptime, uptime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
          intent.putExtra("android.intent.extra.KEY_EVENT", downEvent);
          this.owner.context.sendBroadcast(intent, (String)null);
-         KeyEvent upEvent = new KeyEvent(uptime, uptime, 1, 85, 0);
+         KeyEvent upEvent = new KeyEvent(uptime, uptime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
          intent.putExtra("android.intent.extra.KEY_EVENT", upEvent);
          this.owner.context.sendBroadcast(intent, (String)null);
       }
