@@ -30,12 +30,12 @@ final class NextClickListener implements View.OnClickListener {
          // Before API 19 the key goes out as MEDIA_BUTTON broadcasts. Both events share one uptime
          // stamp, and the second putExtra replaces the first.
          long uptime = SystemClock.uptimeMillis();
-         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri)null);
+         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON, (Uri)null);
          KeyEvent downEvent = new KeyEvent(uptime, uptime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
-         intent.putExtra("android.intent.extra.KEY_EVENT", downEvent);
+         intent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
          this.owner.context.sendBroadcast(intent, (String)null);
          KeyEvent upEvent = new KeyEvent(uptime, uptime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
-         intent.putExtra("android.intent.extra.KEY_EVENT", upEvent);
+         intent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
          this.owner.context.sendBroadcast(intent, (String)null);
       }
 
