@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.CountDownTimer;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -38,7 +39,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 
 		@Override
 		public void onReceive(Context receiverContext, Intent intent) {
-			if ("android.intent.action.ACTION_POWER_CONNECTED".equals(intent.getAction())) {
+			if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
 				Log.i(tag, "ACTION_POWER_CONNECTED");
 				root.findViewById(R.id.lockscreen_statusbar_charging)
 						.setVisibility(View.VISIBLE);
@@ -50,7 +51,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 					batterybar.setProgressDrawable(context.getResources().getDrawable(
 							R.drawable.low_battery_seekbar_progress));
 				}
-			} else if ("android.intent.action.ACTION_POWER_DISCONNECTED".equals(intent.getAction())) {
+			} else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
 				Log.i(tag, "ACTION_POWER_DISCONNECTED");
 				root.findViewById(R.id.lockscreen_statusbar_charging)
 						.setVisibility(View.GONE);
@@ -62,17 +63,17 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 					batterybar.setProgressDrawable(context.getResources().getDrawable(
 							R.drawable.low_battery_seekbar_progress));
 				}
-			} else if ("android.intent.action.BATTERY_LOW".equals(intent.getAction())) {
+			} else if (Intent.ACTION_BATTERY_LOW.equals(intent.getAction())) {
 				Log.i(tag, "BATTERY_LOW");
-			} else if ("android.intent.action.BATTERY_OKAY".equals(intent.getAction())) {
+			} else if (Intent.ACTION_BATTERY_OKAY.equals(intent.getAction())) {
 				Log.i(tag, "BATTERY_OKAY");
-			} else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+			} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 				Log.i(tag, "android.net.ConnectivityManager.CONNECTIVITY_ACTION");
-			} else if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
+			} else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
 				Log.i(tag, "android.ACTION_BATTERY_CHANGED");
 				TextView text = (TextView) root.findViewById(R.id.lockscreen_statusbar_textbattery);
-				int level = intent.getIntExtra("level", -1);
-				int scale = intent.getIntExtra("scale", -1);
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 				// Level is scaled to 100 before the cast truncates; level 37 of scale 50 gives
 				// 3700 / 50 = 74.
 				int percent = (int) ((float) (level * 100) / scale);
