@@ -98,10 +98,10 @@ public final class ControlCenterView {
          } else {
             // Switch to manual mode (0) before writing. Under automatic mode the system keeps
             // adjusting brightness, so the value would not hold.
-            Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 0);
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             // Maps 0–100 onto 0–255 and truncates: 50 gives 127 (127.5), 100 gives 255.
             int brightness = (int)((float)progress / 100.0F * 255.0F);
-            Settings.System.putInt(context.getContentResolver(), "screen_brightness", brightness);
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
          }
       }
 
@@ -283,7 +283,7 @@ public final class ControlCenterView {
 
       try {
          // If the setting is missing, the bar starts at 0.
-         brightness = (float)Settings.System.getInt(this.context.getContentResolver(), "screen_brightness");
+         brightness = (float)Settings.System.getInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
       } catch (Settings.SettingNotFoundException exception) {
          exception.printStackTrace();
       }
@@ -373,7 +373,7 @@ public final class ControlCenterView {
          ContentResolver rotationResolver = this.context.getContentResolver();
          // accelerometer_rotation 1 means auto-rotate is on. If the setting is missing, the icon
          // keeps its layout default.
-         if(Settings.System.getInt(rotationResolver, "accelerometer_rotation") == 1) {
+         if(Settings.System.getInt(rotationResolver, Settings.System.ACCELEROMETER_ROTATION) == 1) {
             this.lockRotateButton.setImageResource(R.drawable.ios11_control_center_lock_device_on);
             this.lockRotateButton.setBackgroundResource(R.drawable.control_center_group_3_shape);
          } else {

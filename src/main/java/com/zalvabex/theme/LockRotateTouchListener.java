@@ -54,15 +54,15 @@ final class LockRotateTouchListener implements View.OnTouchListener {
                   try {
                      // accelerometer_rotation 1 means auto-rotate is on. getRotation() returns 0–3
                      // (Surface.ROTATION_*), the same range user_rotation takes.
-                     if(Settings.System.getInt(controlCenter.context.getContentResolver(), "accelerometer_rotation") == 1) {
+                     if(Settings.System.getInt(controlCenter.context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION) == 1) {
                         // Pin the current orientation before turning auto-rotation off.
-                        Settings.System.putInt(controlCenter.context.getContentResolver(), "user_rotation",
+                        Settings.System.putInt(controlCenter.context.getContentResolver(), Settings.System.USER_ROTATION,
                               ((WindowManager)controlCenter.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation());
-                        Settings.System.putInt(controlCenter.context.getContentResolver(), "accelerometer_rotation", 0);
+                        Settings.System.putInt(controlCenter.context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
                         controlCenter.lockRotateButton.setImageResource(R.drawable.ios11_control_center_lock_device_off);
                         controlCenter.lockRotateButton.setBackgroundResource(R.drawable.control_center_group_shape);
                      } else {
-                        Settings.System.putInt(controlCenter.context.getContentResolver(), "accelerometer_rotation", 1);
+                        Settings.System.putInt(controlCenter.context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
                         controlCenter.lockRotateButton.setImageResource(R.drawable.ios11_control_center_lock_device_on);
                         controlCenter.lockRotateButton.setBackgroundResource(R.drawable.control_center_group_3_shape);
                      }
