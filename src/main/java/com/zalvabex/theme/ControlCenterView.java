@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.media.session.PlaybackState;
@@ -344,7 +345,7 @@ public final class ControlCenterView {
 
       this.flashlightButton.setClickable(true);
       // Without a flash unit, the button is disabled and gets no touch listener.
-      if(this.context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+      if(this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
          FlashlightTouchListener flashlightTouchListener = new FlashlightTouchListener(this);
          this.flashlightButton.setOnTouchListener(flashlightTouchListener);
       } else {
