@@ -87,17 +87,17 @@ public class VerticalSeekBar extends SeekBar
 				super.onTouchEvent(event);
 				// The top of the view maps to max. With max 100 and height 400, y=100 gives 25, so
 				// progress is 100-25=75, clamped to 0..max.
-				int mProgress = (int) (getMax() * event.getY() / getHeight());
-				mProgress = getMax() - mProgress;
-				if (mProgress < 0)
-					mProgress = 0;
-				if (mProgress > getMax())
-					mProgress = getMax();
-				setProgress(mProgress);
-				if (mProgress != lastProgress)
+				int progress = (int) (getMax() * event.getY() / getHeight());
+				progress = getMax() - progress;
+				if (progress < 0)
+					progress = 0;
+				if (progress > getMax())
+					progress = getMax();
+				setProgress(progress);
+				if (progress != lastProgress)
 				{
-					lastProgress = mProgress;
-					changeListener.onProgressChanged(this, mProgress, true);
+					lastProgress = progress;
+					changeListener.onProgressChanged(this, progress, true);
 				}
 				// Re-runs the swapped size pass so the thumb follows the new progress.
 				onSizeChanged(getWidth(), getHeight(), 0, 0);
