@@ -21,7 +21,6 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -213,7 +212,7 @@ public final class ControlCenterView {
       if(this.rootView == null) {
          // With a null parent, the root's layout_ attributes are dropped, and the caller attaches
          // the view.
-         this.rootView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.control_center_layout, (ViewGroup)null);
+         this.rootView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.control_center_layout, null);
          // When the lock screen drops its window, the settings observer and the track receiver go
          // with it. The next createView() and bindViews() register them again.
          this.rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -284,7 +283,7 @@ public final class ControlCenterView {
 
       try {
          // If the setting is missing, the bar starts at 0.
-         brightness = (float)Settings.System.getInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+         brightness = Settings.System.getInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
       } catch (Settings.SettingNotFoundException exception) {
          exception.printStackTrace();
       }
