@@ -308,10 +308,8 @@ public final class ControlCenterView {
       SeekBar.OnSeekBarChangeListener volumeChangeListener = this.volumeListener;
       // Attached after setProgress, so the initial value does not trigger setStreamVolume.
       volumeBar.setOnSeekBarChangeListener(volumeChangeListener);
-      LinearLayout foundMusicGroupLayout = (LinearLayout)this.rootView.findViewById(R.id.control_center_group_2);
-      this.musicGroupLayout = foundMusicGroupLayout;
-      MusicGroupTouchListener musicGroupTouchListener = new MusicGroupTouchListener(this);
-      this.musicGroupLayout.setOnTouchListener(musicGroupTouchListener);
+      this.musicGroupLayout = (LinearLayout)this.rootView.findViewById(R.id.control_center_group_2);
+      this.musicGroupLayout.setOnTouchListener(new MusicGroupTouchListener(this));
       ImageView foundPlayButton = (ImageView)this.rootView.findViewById(R.id.control_center_music_control_play);
       this.playButton = foundPlayButton;
       ImageView foundPreviousButton = (ImageView)this.rootView.findViewById(R.id.control_center_music_control_previous);
@@ -420,10 +418,8 @@ public final class ControlCenterView {
       this.dndButton.setClickable(true);
       DndTouchListener dndTouchListener = new DndTouchListener(this);
       this.dndButton.setOnTouchListener(dndTouchListener);
-      LinearLayout foundConnectivityGroupLayout = (LinearLayout)this.rootView.findViewById(R.id.control_center_group_1);
-      this.connectivityGroupLayout = foundConnectivityGroupLayout;
-      ConnectivityGroupTouchListener connectivityGroupTouchListener = new ConnectivityGroupTouchListener(this);
-      this.connectivityGroupLayout.setOnTouchListener(connectivityGroupTouchListener);
+      this.connectivityGroupLayout = (LinearLayout)this.rootView.findViewById(R.id.control_center_group_1);
+      this.connectivityGroupLayout.setOnTouchListener(new ConnectivityGroupTouchListener(this));
       WifiManager foundWifiManager = (WifiManager)this.context.getSystemService(Context.WIFI_SERVICE);
       this.wifiManager = foundWifiManager;
       ImageView foundWifiButton = (ImageView)this.rootView.findViewById(R.id.control_center_wifi);
