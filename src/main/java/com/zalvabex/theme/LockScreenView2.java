@@ -133,7 +133,6 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 		// center are added after the pager to sit above it.
 		root.addView(statusBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		//Setup Status Bar
-		android.view.View statusbar = statusBar;
 		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_OKAY);
 		filter.addAction(Intent.ACTION_BATTERY_LOW);
 		filter.addAction(Intent.ACTION_POWER_CONNECTED);
@@ -159,7 +158,7 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 		String networkName = telephonyManager.getNetworkOperatorName();
 		// With no operator name, the carrier text keeps its layout value.
 		if (!TextUtils.isEmpty(networkName)){
-			TextView textcarrier = (TextView)statusbar.findViewById(R.id.lockscreen_statusbar_textcarrier);
+			TextView textcarrier = (TextView)statusBar.findViewById(R.id.lockscreen_statusbar_textcarrier);
 			textcarrier.setText(networkName);
 		}
 		indicators = inflater.inflate(R.layout.lockscreen_oldtheme_indicators, null);
