@@ -392,21 +392,21 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 	}
 	@Override
-	public void setPasscodeEnabled(boolean visible) {
+	public void setPasscodeEnabled(boolean enabled) {
 		// This toggles the passcode page. It acts only on a change, rebuilding the pages and
 		// returning to the slide page.
-		if (this.passcodeEnabled != visible) {
-			passcodeEnabled = visible;
+		if (this.passcodeEnabled != enabled) {
+			passcodeEnabled = enabled;
 			setupPagerAdapter();
-			controlCenter.settingsCallbackEnabled = visible;
+			controlCenter.settingsCallbackEnabled = enabled;
 			showSecondPage();
 		}
 	}
 
 	@Override
-	public void setAllowNotifications(boolean visible) {
+	public void setAllowNotifications(boolean allow) {
 		// This flag decides whether showMessage acts on messages not started by the user.
-		allowNotifications = visible;
+		allowNotifications = allow;
 	}
 
 	@Override
@@ -485,9 +485,9 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 
 	@Override
-	public void setUse24Hour(boolean visible) {
+	public void setUse24Hour(boolean use24Hour) {
 		// Sets 24-hour time on the slide page.
-		slideUnlock.setUse24Hour(visible);
+		slideUnlock.setUse24Hour(use24Hour);
 	}
 
 	@Override
@@ -497,14 +497,14 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 
 	@Override
-	public void setSwipeUnlockText(String title) {
+	public void setSwipeUnlockText(String text) {
 	}
 
 	@Override
-	public void setSlideUnlockText(String footer) {
+	public void setSlideUnlockText(String slideText) {
 		TextView text = (TextView) slideUnlock.inflateView().findViewById(R.id.lockscreen_oldtheme_text);
 		if (text != null) {
-			text.setText(footer);
+			text.setText(slideText);
 		}
 	}
 
