@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.Set;
 
 public final class m implements b_2 {
-    private final Map<Class<?>, o<?>> b = new HashMap<>();
-    public final List<a_2<?>> a;
+    private final Map<Class<?>, o<?>> providers = new HashMap<>();
+    public final List<a_2<?>> components;
 
     /**
      * Collects registrar components plus the given ones. Throws on a duplicate interface, a cycle
@@ -73,19 +73,19 @@ public final class m implements b_2 {
         // nodes never became pending, which is reported as a cycle below.
         if (sortedComponents.size() == allComponents.size()) {
             Collections.reverse(sortedComponents);
-            this.a = Collections.unmodifiableList(sortedComponents);
-            for (a_2<?> component : this.a) {
+            this.components = Collections.unmodifiableList(sortedComponents);
+            for (a_2<?> component : this.components) {
                 // One provider is shared by all of a component's interfaces, so its instance is
                 // created at most once.
                 o<?> provider = new o<>(component.d, new r(component.b, this));
                 for (Class<?> cls : component.a) {
-                    this.b.put(cls, provider);
+                    this.providers.put(cls, provider);
                 }
             }
             // Runs only after every provider is registered, so each lookup sees the complete map.
-            for (a_2<?> component : this.a) {
+            for (a_2<?> component : this.components) {
                 for (e dependency : component.b) {
-                    if (dependency.b == 1 && !this.b.containsKey(dependency.a)) {
+                    if (dependency.b == 1 && !this.providers.containsKey(dependency.a)) {
                         throw new h(String.format("Unsatisfied dependency for component %s: %s", component, dependency.a));
                     }
                 }
@@ -113,6 +113,6 @@ public final class m implements b_2 {
     @Override
     public final <T> com.google.firebase.a.a_2<T> b(Class<T> cls) {
         q.a(cls, "Null interface requested.");
-        return (com.google.firebase.a.a_2<T>) this.b.get(cls);
+        return (com.google.firebase.a.a_2<T>) this.providers.get(cls);
     }
 }
