@@ -410,13 +410,13 @@ public class LockScreenView2 implements PassCodeListener, LockScreenController {
 	}
 
 	@Override
-	public void setWallpaper(String url, boolean isAsset) {
+	public void setWallpaper(String imagePath, boolean isAsset) {
 		// Asset wallpapers are read from the wps folder; otherwise the bitmap stored as "wall" is
 		// used.
 		InputStream wallpaperStream = null;
 		if (isAsset) {
 			try {
-				wallpaperStream = context.getAssets().open("wps/" + url);
+				wallpaperStream = context.getAssets().open("wps/" + imagePath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
